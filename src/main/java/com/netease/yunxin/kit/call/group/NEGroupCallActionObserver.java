@@ -1,0 +1,28 @@
+package com.netease.yunxin.kit.call.group;
+
+import java.util.List;
+
+/**
+ * 群通话回调监听
+ */
+public interface NEGroupCallActionObserver {
+
+
+    /**
+     * 群通话挂断事件
+     *
+     * @param userInfo 挂断信息
+     */
+    void onGroupCallHangup(GroupCallHangupEvent userInfo);
+
+
+    /**
+     * 成员发生变化事件
+     *
+     * @param callId                    callId
+     * @param userList                  变化的成员信息。
+     */
+    void onMemberChanged(String callId, List<GroupCallMember> userList);
+
+
+}
