@@ -65,8 +65,7 @@ public class PushModule extends UniModule {
             NIMPushClient.initPush(config);
             android.util.Log.i(TAG, "init NIMPushClient finish");
 
-            // Only the latest callback is kept; an earlier request still pending will answer
-            // through this one instead of its own.
+            // Each request answers through its own callback, not this field.
             this.mcallback = callback;
 
             // The callback may fire on another thread; each reply is posted to a background task
@@ -87,15 +86,15 @@ public class PushModule extends UniModule {
                                 Log.d("NimLog.mixPush", "encode token = " + encrypt);
                                 // The JS side receives the encrypted token as Base64 without line
                                 // breaks, never the raw token.
-                                mcallback.invoke(encrypt);
+                                callback.invoke(encrypt);
                             } else {
-                                mcallback.invoke("");
+                                callback.invoke("");
                             }
                         } catch (Throwable e) {
                             android.util.Log.i(TAG, "getDeviceToken exception = " + Arrays.toString(e.getStackTrace()));
                             // On an encryption or encoding error the JS side still gets an answer,
                             // the empty string, so it is not left waiting.
-                            mcallback.invoke(encrypt);
+                            callback.invoke(encrypt);
                         }
                     });
 
@@ -105,7 +104,7 @@ public class PushModule extends UniModule {
                 public void onFailed(int i) {
                     // Failure codes are not forwarded; every failure reaches JS as an empty
                     // string.
-                    AsyncTask.execute(() -> mcallback.invoke(""));
+                    AsyncTask.execute(() -> callback.invoke(""));
                 }
             });
         }

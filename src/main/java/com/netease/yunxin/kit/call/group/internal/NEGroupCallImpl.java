@@ -344,8 +344,11 @@ public final class NEGroupCallImpl extends NEGroupCall {
   private void hangupInner(
       GroupHangupParam param, NEResultObserver<GroupHangupResult> observer, boolean force) {
     String operate = null;
-    if (currentState == 3
-        || currentState == 2) {
+    // A forced reply to a call other than the one held (busy) rejects it whatever the state.
+    boolean otherCall = force && currentGroupCallInfo != null
+        && !TextUtils.equals(param.callId, currentGroupCallInfo.callId);
+    if (!otherCall && (currentState == 3
+        || currentState == 2)) {
       operate = "leave";
     } else if (currentState == 1) {
       operate = "reject";
@@ -362,8 +365,8 @@ public final class NEGroupCallImpl extends NEGroupCall {
               param.reason));
       return;
     }
-    // This line is reached only when force is set and the state is idle. The server is still told
-    // to reject, which busy replies and failed RTC joins depend on.
+    // This line is reached only when force is set and the state is idle or the call is another
+    // one. The server is still told to reject, which busy replies depend on.
     if (operate == null) {
       operate = "reject";
     }
@@ -457,12 +460,12 @@ public final class NEGroupCallImpl extends NEGroupCall {
           }
           currentState = 3;
           currentGroupCallInfo.callId = response.callId;
-          currentGroupCallInfo.appendOrUpdateCaller(
-              response.callerRtcUid, 2);
-          currentGroupCallInfo.startTimestamp = response.startTimestamp;
           if (response.userList != null) {
             currentGroupCallInfo.memberList = response.userList;
           }
+          currentGroupCallInfo.appendOrUpdateCaller(
+              response.callerRtcUid, 2);
+          currentGroupCallInfo.startTimestamp = response.startTimestamp;
           int resultCode =
               toJoinRtc(
                   response.rtcToken,
@@ -599,6 +602,10 @@ public final class NEGroupCallImpl extends NEGroupCall {
           }
           currentState = 3;
           currentGroupCallInfo.callId = response.callId;
+          currentGroupCallInfo.callerAccId = response.callerAccId;
+          if (response.userList != null) {
+            currentGroupCallInfo.memberList = response.userList;
+          }
           currentGroupCallInfo.appendOrUpdateCaller(
               response.callerRtcUid, 2);
           currentGroupCallInfo.extraInfo = response.extraInfo;
@@ -612,9 +619,6 @@ public final class NEGroupCallImpl extends NEGroupCall {
           currentGroupCallInfo.rtcChannelName = response.rtcChannelName;
           currentGroupCallInfo.groupType = response.groupType;
           currentGroupCallInfo.groupId = response.groupId;
-          if (response.userList != null) {
-            currentGroupCallInfo.memberList = response.userList;
-          }
           int resultCode =
               toJoinRtc(
                   response.rtcToken,

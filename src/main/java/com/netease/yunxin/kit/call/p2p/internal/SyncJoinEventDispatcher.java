@@ -60,8 +60,9 @@ final class SyncJoinEventDispatcher {
                         .append("accId", accId)
                         .toValue()
                 );
-                // Stops at the first unresolved uid; that entry was already polled and is lost,
-                // while the ones behind it wait for the next join event.
+                // Stops at the first unresolved uid; that entry is put back at the head, so it and
+                // the ones behind it wait for the next join event.
+                targetList.addFirst(target);
                 return;
             }
             target.runnable.run(accId);

@@ -9,8 +9,7 @@ open class NEHistoryMessageSearchOption(
   open var direction: QueryDirectionEnum,
   open var typeEnums: Array<MsgTypeEnum>) {
   /**
-   * Equal only for the same concrete class with matching startTime, limit and direction; typeEnums
-   * is not compared.
+   * Equal only for the same concrete class with matching startTime, limit, direction and typeEnums.
    */
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -21,17 +20,19 @@ open class NEHistoryMessageSearchOption(
     if (startTime != other.startTime) return false
     if (limit != other.limit) return false
     if (direction != other.direction) return false
+    if (!typeEnums.contentEquals(other.typeEnums)) return false
 
     return true
   }
 
   /**
-   * Hashes the same three fields as equals, so equal options hash alike.
+   * Hashes the same fields as equals, so equal options hash alike.
    */
   override fun hashCode(): Int {
     var result = startTime.hashCode()
     result = 31 * result + limit
     result = 31 * result + direction.hashCode()
+    result = 31 * result + typeEnums.contentHashCode()
     return result
   }
 }

@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 
 /**
- * Inherits equals and hashCode, so tags play no part in equality or hashing.
+ * Adds tags to the inherited equals and hashCode.
  */
 class NEHistoryMessageSearchOptionByTags(
   override var startTime: Long,
@@ -12,4 +12,9 @@ class NEHistoryMessageSearchOptionByTags(
   override var direction: QueryDirectionEnum,
   override var typeEnums: Array<MsgTypeEnum>,
   var tags: List<String>
-) : NEHistoryMessageSearchOption(startTime, limit, direction, typeEnums)
+) : NEHistoryMessageSearchOption(startTime, limit, direction, typeEnums) {
+  override fun equals(other: Any?) =
+    super.equals(other) && tags == (other as NEHistoryMessageSearchOptionByTags).tags
+
+  override fun hashCode() = 31 * super.hashCode() + tags.hashCode()
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK's configuration options.
+package com.netease.nimlib.sdk;
+
+public class SDKOptions {
+  public String appKey;
+  public boolean disableAwake;
+}

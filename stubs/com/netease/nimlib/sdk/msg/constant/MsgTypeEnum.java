@@ -1,0 +1,13 @@
+// Stand-in for the NIM SDK's message type enum (type only).
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgTypeEnum {
+  TEXT,
+  IMAGE,
+  AUDIO,
+  VIDEO,
+  LOCATION,
+  FILE,
+  NOTIFICATION,
+  CUSTOM
+}
