@@ -17,7 +17,6 @@ import com.netease.nimlib.sdk.avsignalling.event.InviteAckEvent;
 import com.netease.nimlib.sdk.lifecycle.SdkLifecycleObserver;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.passthrough.GroupCallServer;
 import com.netease.nimlib.sdk.passthrough.PassthroughService;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -234,10 +233,10 @@ public final class ImServer {
       String topic = key.substring(account.length() + 1);
       List<Supplier<?>> list;
       synchronized (ImServer.class) {
-        if (!hasObservers(account, topic)) {
-          continue;
-        }
-        list = kept.remove(key);
+        list = hasObservers(account, topic) ? kept.remove(key) : null;
+      }
+      if (list == null) {
+        continue;
       }
       post(() -> {
         ArrayList<Object> events = new ArrayList<>();

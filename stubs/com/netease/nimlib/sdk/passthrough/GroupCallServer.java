@@ -122,7 +122,9 @@ public final class GroupCallServer implements PassthroughService {
             CustomNotification notification = new CustomNotification();
             notification.setSessionId(n[0]);
             notification.setContent(n[1]);
-            NIMClient.actAs(acting).getService(MsgService.class).sendCustomNotification(notification);
+            NIMClient.actAs(acting)
+                .getService(MsgService.class)
+                .sendCustomNotification(notification);
           }
         });
     return future;

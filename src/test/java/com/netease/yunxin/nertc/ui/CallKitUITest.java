@@ -27,7 +27,6 @@ import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avsignalling.SignallingService;
 import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
-import com.netease.nimlib.sdk.avsignalling.builder.InviteParamBuilder;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
 import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
@@ -37,7 +36,6 @@ import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
 import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptParam;
 import com.netease.nimlib.sdk.avsignalling.model.MemberInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
-import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.yunxin.kit.call.p2p.model.NECallType;
 import com.netease.yunxin.kit.call.p2p.model.NEInviteInfo;
 import com.netease.yunxin.nertc.nertcvideocall.bean.P2PControlInfo;
@@ -182,6 +180,7 @@ public class CallKitUITest {
 
   /** Alice calls bob from startSingleCall, as toCallPage does. */
   private Screen aliceCalls(int type) {
+    idle();
     CallKitUI.startSingleCall(app, new CallParam.Builder().calledAccId("bob").callType(type).build());
     return open();
   }
@@ -297,7 +296,7 @@ public class CallKitUITest {
     bobAccepts();
     assertNotNull(view(s, R.id.videoViewBig));
     assertNotNull(view(s, R.id.ivMuteVideo));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(65_500));
     assertEquals("01:05", text(s, R.id.tvCountdown));
 
     // In-call toggles: selected is on.

@@ -25,7 +25,7 @@ public final class GsonUtils {
         try {
             return GSON.fromJson(json, clazz);
         } catch (Exception e) {
-            ALog.e(TAG, "fromJson error: " + json, e);
+            ALog.w(TAG, "fromJson failed: " + e.getMessage());
             return null;
         }
     }

@@ -356,7 +356,8 @@ public class P2PCallFragmentActivity extends Activity {
         @Override
         public void run() {
           showDuration();
-          handler.postDelayed(this, 1000);
+          // Next whole second of the call, so the ticks do not drift.
+          handler.postDelayed(this, 1000 - (SystemClock.elapsedRealtime() - connectedAt) % 1000);
         }
       };
 

@@ -1,7 +1,6 @@
 package com.netease.yunxin.kit.call.p2p;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -263,7 +262,7 @@ public class NECallEngineTest {
       idle();
     }
 
-    /** Calls to with a custom info of the engine's form; null customInfo builds a valid one. */
+    /** Calls account to with customInfo, or with a valid one of the engine's form when null. */
     Invite call(String to, ChannelType type, String customInfo) {
       String rtcName = UUID.randomUUID().toString();
       String requestId = UUID.randomUUID().toString();
@@ -602,8 +601,7 @@ public class NECallEngineTest {
     Invite invite = bob.invite();
 
     // bob is in RTC before his signal join, so his uid cannot be matched to him yet.
-    String token = "early";
-    bob.joinRtc(invite.rtcName, token);
+    bob.joinRtc(invite.rtcName, "early");
     assertNull(last(NECallInfo.class));
     // Another member's join does not resolve bob's uid; the wait must go on.
     Peer carol = new Peer("carol");

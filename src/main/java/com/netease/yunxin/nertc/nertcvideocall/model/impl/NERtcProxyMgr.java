@@ -1,7 +1,6 @@
 package com.netease.yunxin.nertc.nertcvideocall.model.impl;
 
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 
 /**
  * Holds one inner callback, which the SDK or the engine calls, and fans each call out to the
@@ -40,9 +39,16 @@ public class NERtcProxyMgr<T> {
         callbacks.clear();
     }
 
-    protected void iterateCallback(Consumer<T> action) {
+    protected void iterateCallback(CallbackAction<T> action) {
         for (T callback : callbacks) {
-            action.accept(callback);
+            action.run(callback);
         }
+    }
+
+    /**
+     * What to do with each added callback (java.util.function needs API 24).
+     */
+    public interface CallbackAction<T> {
+        void run(T callback);
     }
 }
