@@ -64,20 +64,25 @@ public class CallKitAPIModule extends UniModule {
     String account = null;
     String token = null;
     // A single try block: if one getter throws, every field after it keeps its earlier value, and
-    // account/token stay null.
+    // account/token stay null. A missing flag keeps its current value.
     try {
       appKey = jsonObject.getString(KEY_APP_KEY);
       mLanguage = jsonObject.getString(KEY_LANGUAGE);
-      // getBoolean returns a Boolean; a missing key gives null, and unboxing it throws, which
-      // skips the rest of this block.
-      enableFloatingWindow = jsonObject.getBoolean(KEY_ENABLE_FLOATING_WINDOW);
+      enableFloatingWindow =
+          getBoolean(jsonObject, KEY_ENABLE_FLOATING_WINDOW, enableFloatingWindow);
       enableAutoFloatingWindowWhenHome =
-          jsonObject.getBoolean(KEY_ENABLE_AUTO_FLOATING_WINDOW_WHEN_HOME);
-      enableForegroundService = jsonObject.getBoolean(KEY_ENABLE_FOREGROUND_SERVICE);
-      enableAudio2Video = jsonObject.getBoolean(KEY_ENABLE_AUDIO2_VIDEO);
-      enableVideo2Audio = jsonObject.getBoolean(KEY_ENABLE_VIDEO2_AUDIO);
-      audio2VideoConfirm = jsonObject.getBoolean(KEY_ENABLE_AUDIO2_VIDEO_CONFIRM);
-      video2AudioConfirm = jsonObject.getBoolean(KEY_ENABLE_VIDEO2_AUDIO_CONFIRM);
+          getBoolean(
+              jsonObject,
+              KEY_ENABLE_AUTO_FLOATING_WINDOW_WHEN_HOME,
+              enableAutoFloatingWindowWhenHome);
+      enableForegroundService =
+          getBoolean(jsonObject, KEY_ENABLE_FOREGROUND_SERVICE, enableForegroundService);
+      enableAudio2Video = getBoolean(jsonObject, KEY_ENABLE_AUDIO2_VIDEO, enableAudio2Video);
+      enableVideo2Audio = getBoolean(jsonObject, KEY_ENABLE_VIDEO2_AUDIO, enableVideo2Audio);
+      audio2VideoConfirm =
+          getBoolean(jsonObject, KEY_ENABLE_AUDIO2_VIDEO_CONFIRM, audio2VideoConfirm);
+      video2AudioConfirm =
+          getBoolean(jsonObject, KEY_ENABLE_VIDEO2_AUDIO_CONFIRM, video2AudioConfirm);
       // getLongValue yields 0 for a missing key, so rtcUid falls back to 0 rather than failing.
       rtcUid = jsonObject.getLongValue(KEY_RTC_UID);
       account = jsonObject.getString(KEY_ACCOUNT);
@@ -186,8 +191,8 @@ public class CallKitAPIModule extends UniModule {
   }
 
   /**
-   * JS entry point. It overwrites appKey and rtcUid; a failed read still calls initCallKit with
-   * whatever values are held.
+   * JS entry point. It overwrites appKey and rtcUid when JS passes them; a failed read still calls
+   * initCallKit with whatever values are held.
    */
   @UniJSMethod(uiThread = true)
   public void initCallKit(JSONObject options) {
@@ -195,8 +200,8 @@ public class CallKitAPIModule extends UniModule {
     String account = null;
     try {
       account = options.getString(KEY_ACCOUNT);
-      appKey = options.getString(KEY_APP_KEY);
-      rtcUid = options.getLongValue(KEY_RTC_UID);
+      if (options.containsKey(KEY_APP_KEY)) appKey = options.getString(KEY_APP_KEY);
+      if (options.containsKey(KEY_RTC_UID)) rtcUid = options.getLongValue(KEY_RTC_UID);
     } catch (Exception e) {
       Log.e(TAG, "initCallKit exception e = " + e.getMessage());
     }
@@ -242,7 +247,7 @@ public class CallKitAPIModule extends UniModule {
                 new DefaultIncomingCallEx() {
                   @Override
                   public boolean onIncomingCall(NEInviteInfo invitedInfo) {
-                    Log.d(TAG, "onIncomingCall, invitedInfo is $invitedInfo.");
+                    Log.d(TAG, "onIncomingCall, invitedInfo is " + invitedInfo);
                     mUniSDKInstance.getContext().startActivity(toCallIntent(invitedInfo));
                     generateNotificationAndNotify(invitedInfo);
                     // Returning true tells CallKitUI the incoming call is handled here, by
@@ -326,6 +331,11 @@ public class CallKitAPIModule extends UniModule {
     // Success means the call page was started, not that the call connected. Connection comes
     // through onCallConnected.
     invokeCallback(callback, ERROR_CODE_SUCCESS, "success");
+  }
+
+  private static boolean getBoolean(JSONObject json, String key, boolean current) {
+    Boolean value = json.getBoolean(key);
+    return value == null ? current : value;
   }
 
   public void invokeCallback(UniJSCallback callback, int code, String msg) {

@@ -310,7 +310,6 @@ public class P2PCallFragmentActivity extends Activity {
 
   private void bindCallee(ImageView accept, ImageView reject, View connecting,
       View... switchViews) {
-    // Switching the type before answering is not offered.
     hide(switchViews);
     reject.setOnClickListener(v -> hangup());
     accept.setOnClickListener(
@@ -327,6 +326,7 @@ public class P2PCallFragmentActivity extends Activity {
         });
   }
 
+  /** Hides views, e.g. the switch-type buttons before the call connects, which are not offered. */
   private static void hide(View... views) {
     for (View view : views) {
       view.setVisibility(View.GONE);
