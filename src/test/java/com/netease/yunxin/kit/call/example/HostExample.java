@@ -1,14 +1,30 @@
 package com.netease.yunxin.kit.call.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.lava.nertc.sdk.NERtcCallback;
+import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.avsignalling.SignallingService;
+import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
+import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptParam;
+import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptResult;
+import com.netease.nimlib.sdk.avsignalling.model.MemberInfo;
+import com.netease.yunxin.nertc.nertcvideocall.bean.P2PCustomInfo;
 import io.dcloud.feature.uniapp.AbsSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -20,6 +36,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +68,55 @@ public class HostExample {
       call(push, "showToast", "Hello from the host");
       System.out.println("toast shown: " + ShadowToast.getTextOfLatestToast());
     }
+    UniModule callKit = modules.get(id + "-CallKit");
+    if (callKit != null) {
+      runCallKit(callKit);
+    }
+  }
+
+  /** Alice calls bob from JS; bob, played through the stand-ins, accepts and later hangs up. */
+  private void runCallKit(UniModule callKit) throws Exception {
+    List<InvitedEvent> invites = new ArrayList<>();
+    NIMClient.Actor bob = NIMClient.actAs("bob");
+    bob.getService(SignallingServiceObserver.class).observeOnlineNotification(event -> {
+      if (event instanceof InvitedEvent) invites.add((InvitedEvent) event);
+    }, true);
+    call(callKit, "initConfig", JSON.parseObject(
+        "{appKey:'demo-key', account:'alice', token:'alice-token', language:'en'}"));
+    call(callKit, "toCallPage", JSON.parseObject("{calledAccount:'bob', type:1}"));
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    System.out.println("host opens " + page.getComponent().getClassName());
+    Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(
+        Activity.class), page).setup();
+    ShadowLooper.idleMainLooper();
+
+    InvitedEvent invite = invites.get(0);
+    String channelId = invite.getChannelBaseInfo().getChannelId();
+    String room = P2PCustomInfo.fromJson(invite.getCustomInfo()).getChannelName();
+    System.out.println("bob accepts the invite to " + room);
+    NERtcEx bobRtc = NERtcEx.newPeer((NERtcCallback) Proxy.newProxyInstance(
+        getClass().getClassLoader(), new Class<?>[] {NERtcCallback.class}, (p, m, a) -> null));
+    bob.getService(SignallingService.class).joinAndAccept(
+        new JoinAndAcceptParam.JoinAndAcceptParamBuilder(channelId, "alice", invite.getRequestId())
+            .withNertcChannelName(room).build())
+        .setCallback(new RequestCallbackWrapper<JoinAndAcceptResult>() {
+          @Override
+          public void onResult(int code, JoinAndAcceptResult result, Throwable e) {
+            for (MemberInfo m : result.getChannelFullInfo().getMembers()) {
+              if (m.getAccountId().equals("bob")) {
+                bobRtc.joinChannel(
+                    result.getChannelFullInfo().getChannelBaseInfo().getNertcToken(), room,
+                    m.getUid());
+              }
+            }
+          }
+        });
+    ShadowLooper.idleMainLooper();
+    System.out.println("bob hangs up");
+    bob.getService(SignallingService.class).close(channelId, false, null);
+    bobRtc.leaveChannel();
+    ShadowLooper.idleMainLooper();
+    call(callKit, "logout", new JSONObject());
   }
 
   private void load(String name, String className) throws Exception {

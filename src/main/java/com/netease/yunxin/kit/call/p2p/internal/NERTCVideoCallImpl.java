@@ -105,8 +105,9 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     // Read only when setCallOrderListener builds its provider, so changing it here has no effect
     // on a provider that already exists.
     enableOrder = options.enableOrder;
-    // A fresh wrapper is built on every setup, but only the newest one is kept, and destroy
-    // removes only that one from the engine.
+    // A fresh wrapper is built on every setup; the one of an earlier setup is removed first, so
+    // callbacks do not come twice.
+    NECallEngine.sharedInstance().removeCallDelegate(wrapperCallKitDelegate);
     wrapperCallKitDelegate = new WrapperCallKitDelegate(delegateManager);
     wrapperCallKitDelegate.init();
     NECallEngine.sharedInstance().addCallDelegate(wrapperCallKitDelegate);
