@@ -76,7 +76,7 @@ public interface NERTCCallingDelegate {
     void onError(int errorCode, String errorMsg, boolean needFinish);
 
     /**
-     * 自己 RTC 断开连接
+     * 自己 RTC 断开连接，code 为通话结束原因码（NEHangupReasonCode）
      */
     void onDisconnect(int code);
 
