@@ -1,5 +1,7 @@
 package com.netease.yunxin.nertc.ui;
 
+import static com.netease.yunxin.kit.call.p2p.Peer.await;
+import static com.netease.yunxin.kit.call.p2p.Peer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,38 +21,28 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
-import com.netease.lava.nertc.sdk.NERtcCallback;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.avsignalling.SignallingService;
-import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
 import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
 import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
-import com.netease.nimlib.sdk.avsignalling.model.CallExParam;
-import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
-import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptParam;
-import com.netease.nimlib.sdk.avsignalling.model.MemberInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.yunxin.kit.call.p2p.Peer;
 import com.netease.yunxin.kit.call.p2p.model.NECallType;
 import com.netease.yunxin.kit.call.p2p.model.NEInviteInfo;
 import com.netease.yunxin.nertc.nertcvideocall.bean.P2PControlInfo;
-import com.netease.yunxin.nertc.nertcvideocall.bean.P2PCustomInfo;
 import com.netease.yunxin.nertc.ui.base.CallParam;
 import com.netease.yunxin.nertc.ui.base.UserInfoHelper;
 import com.netease.yunxin.nertc.ui.p2p.P2PCallFragmentActivity;
 import com.netease.yunxin.nertc.ui.p2p.P2PUIConfig;
 import com.netease.yunxin.nertc.ui.service.CallForegroundService;
 import com.netease.yunxin.nertc.ui.service.DefaultIncomingCallEx;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.Consumer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -86,8 +78,7 @@ public class CallKitUITest {
   }
 
   private final Application app = RuntimeEnvironment.getApplication();
-  private final List<ChannelCommonEvent> bobEvents = new ArrayList<>();
-  private NIMClient.Actor bob;
+  private Peer bob;
   private String channelId;
   private ActivityController<Screen> screen;
 
@@ -118,9 +109,7 @@ public class CallKitUITest {
     options.appKey = "key";
     NIMClient.config(app, new LoginInfo("alice", "token", "key"), options);
     NIMClient.putUser("bob", "Bob Lee");
-    bob = NIMClient.actAs("bob");
-    bob.getService(SignallingServiceObserver.class)
-        .observeOnlineNotification(bobEvents::add, true);
+    bob = new Peer("bob");
     Screen.config = new P2PUIConfig.Builder().build();
   }
 
@@ -155,10 +144,6 @@ public class CallKitUITest {
             .build());
   }
 
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   private static <T> RequestCallbackWrapper<T> done(Consumer<T> then) {
     return new RequestCallbackWrapper<T>() {
       @Override
@@ -187,67 +172,21 @@ public class CallKitUITest {
 
   /** Bob answers alice's invite and joins the RTC room. */
   private void bobAccepts() {
-    InvitedEvent invite = (InvitedEvent) bobEvents.get(bobEvents.size() - 1);
-    channelId = invite.getChannelBaseInfo().getChannelId();
-    String room = P2PCustomInfo.fromJson(invite.getCustomInfo()).getChannelName();
-    bob.getService(SignallingService.class)
-        .joinAndAccept(
-            new JoinAndAcceptParam.JoinAndAcceptParamBuilder(
-                    channelId, "alice", invite.getRequestId())
-                .withNertcChannelName(room)
-                .build())
-        .setCallback(done(r -> bobJoinsRoom(r.getChannelFullInfo(), room)));
-    idle();
+    Peer.Invite invite = bob.invite();
+    channelId = invite.channelId;
+    bob.acceptAndJoin(invite);
   }
 
   /** Bob calls alice with the custom info the engine expects, and waits in the RTC room. */
   private void bobCalls(int type) {
-    String room = "room" + System.nanoTime();
-    String custom =
-        P2PCustomInfo.instance().callId("c" + room).channelName(room).version("2.6.0")
-            .callType(type).toJson();
-    bob.getService(SignallingService.class)
-        .callEx(
-            new CallExParam.CallExParamBuilder(ChannelType.retrieveType(type), "alice", "r" + room)
-                .withNertcChannelName(room)
-                .withCustomInfo(custom)
-                .build())
-        .setCallback(
-            done(
-                r -> {
-                  channelId = r.getChannelFullInfo().getChannelBaseInfo().getChannelId();
-                  bobJoinsRoom(r.getChannelFullInfo(), room);
-                }));
-    idle();
-  }
-
-  private void bobJoinsRoom(ChannelFullInfo info, String room) {
-    long uid = 0;
-    for (MemberInfo member : info.getMembers()) {
-      if (member.getAccountId().equals("bob")) {
-        uid = member.getUid();
-      }
-    }
-    NERtcCallback quiet =
-        (NERtcCallback)
-            Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {NERtcCallback.class},
-                (p, m, a) -> null);
-    assertEquals(0, NERtcEx.newPeer(quiet)
-        .joinChannel(info.getChannelBaseInfo().getNertcToken(), room, uid));
-  }
-
-  private void bobSwitches(int type, int state) {
-    bob.getService(SignallingService.class)
-        .sendControl(channelId, "alice",
-            P2PControlInfo.instance().cid(3).type(type).state(state).toJson())
-        .setCallback(done(r -> {}));
-    idle();
+    Peer.Invite call = bob.call("alice", ChannelType.retrieveType(type), null);
+    channelId = call.channelId;
+    bob.joinRtc(call.rtcName, call.token);
   }
 
   /** The last control bob received, as type/state. */
   private String bobLastControl() {
-    ChannelCommonEvent event = bobEvents.get(bobEvents.size() - 1);
+    ChannelCommonEvent event = bob.events.get(bob.events.size() - 1);
     assertEquals(SignallingEventType.CONTROL, event.getEventType());
     P2PControlInfo info =
         new com.google.gson.Gson().fromJson(event.getCustomInfo(), P2PControlInfo.class);
@@ -291,7 +230,7 @@ public class CallKitUITest {
     assertNotNull(view(s, R.id.videoViewPreview));
     assertEquals("Bob Lee", text(s, R.id.tvUserName));
     assertEquals(View.GONE, view(s, R.id.ivFloatingWindow).getVisibility());
-    assertTrue(bobEvents.get(0) instanceof InvitedEvent);
+    assertTrue(bob.events.get(0) instanceof InvitedEvent);
 
     bobAccepts();
     assertNotNull(view(s, R.id.videoViewBig));
@@ -313,7 +252,7 @@ public class CallKitUITest {
 
     click(s, R.id.ivHangUp);
     assertTrue(s.isFinishing());
-    assertEquals(SignallingEventType.CLOSE, bobEvents.get(bobEvents.size() - 1).getEventType());
+    assertEquals(SignallingEventType.CLOSE, bob.events.get(bob.events.size() - 1).getEventType());
   }
 
   @Test
@@ -336,8 +275,7 @@ public class CallKitUITest {
     assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
     // Bob hangs up: the screen closes.
-    bob.getService(SignallingService.class).close(channelId, false, null).setCallback(done(r -> {}));
-    idle();
+    await(bob.signal.close(channelId, false, null));
     assertTrue(s.isFinishing());
 
     // A second call rejected from the callee screen.
@@ -346,7 +284,7 @@ public class CallKitUITest {
     assertNotNull(view(s, R.id.videoViewPreview));
     click(s, R.id.ivReject);
     assertTrue(s.isFinishing());
-    assertEquals(SignallingEventType.REJECT, bobEvents.get(bobEvents.size() - 1).getEventType());
+    assertEquals(SignallingEventType.REJECT, bob.events.get(bob.events.size() - 1).getEventType());
   }
 
   @Test
@@ -357,7 +295,7 @@ public class CallKitUITest {
     assertNull(view(s, R.id.ivMuteVideo));
 
     // Bob asks for video: alice agrees, both switch.
-    bobSwitches(NECallType.VIDEO, 1);
+    bob.control(channelId, 3, NECallType.VIDEO, 1);
     Dialog dialog = dialog();
     assertTrue(dialog.findViewById(R.id.tv_tip_accept).performClick());
     idle();
@@ -366,7 +304,7 @@ public class CallKitUITest {
     assertNotNull(view(s, R.id.ivMuteVideo));
 
     // Bob asks for audio: alice declines, the call stays video.
-    bobSwitches(NECallType.AUDIO, 1);
+    bob.control(channelId, 3, NECallType.AUDIO, 1);
     assertTrue(dialog().findViewById(R.id.tv_tip_reject).performClick());
     idle();
     assertEquals("1/3", bobLastControl());

@@ -1,5 +1,6 @@
 package com.netease.yunxin.kit.call.dcloud;
 
+import static com.netease.yunxin.kit.call.p2p.Peer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,29 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.lava.nertc.sdk.NERtcCallback;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.avsignalling.SignallingService;
-import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
-import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
 import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
-import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
-import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptParam;
-import com.netease.nimlib.sdk.avsignalling.model.MemberInfo;
 import com.netease.yunxin.kit.call.p2p.NECallEngine;
+import com.netease.yunxin.kit.call.p2p.Peer;
 import com.netease.yunxin.kit.call.p2p.param.NEHangupParam;
 import com.netease.yunxin.nertc.nertcvideocall.bean.P2PCustomInfo;
 import com.netease.yunxin.nertc.ui.CallKitUI;
 import io.dcloud.feature.uniapp.AbsSDKInstance;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +41,7 @@ public class CallKitAPIModuleTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private final List<JSONObject> answers = new ArrayList<>();
   private final List<String> events = new ArrayList<>();
-  private final List<ChannelCommonEvent> bobEvents = new ArrayList<>();
+  private Peer bob;
   private CallKitAPIModule module;
 
   @Before
@@ -64,18 +56,12 @@ public class CallKitAPIModuleTest {
             events.add(name + " " + JSON.toJSONString(params));
           }
         };
-    NIMClient.actAs("bob")
-        .getService(SignallingServiceObserver.class)
-        .observeOnlineNotification(bobEvents::add, true);
+    bob = new Peer("bob");
   }
 
   @After
   public void tearDown() {
     CallKitUI.destroy();
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private JSONObject answer() {
@@ -158,22 +144,9 @@ public class CallKitAPIModuleTest {
     idle();
 
     // Bob gets the video invite, accepts and joins the room.
-    InvitedEvent invite = (InvitedEvent) bobEvents.get(0);
+    InvitedEvent invite = (InvitedEvent) bob.events.get(0);
     assertEquals(ChannelType.VIDEO, invite.getChannelBaseInfo().getType());
-    String room = P2PCustomInfo.fromJson(invite.getCustomInfo()).getChannelName();
-    NIMClient.actAs("bob").getService(SignallingService.class)
-        .joinAndAccept(new JoinAndAcceptParam.JoinAndAcceptParamBuilder(
-            invite.getChannelBaseInfo().getChannelId(), "alice", invite.getRequestId())
-            .withNertcChannelName(room).build())
-        .setCallback(new RequestCallbackWrapper<com.netease.nimlib.sdk.avsignalling.model
-            .JoinAndAcceptResult>() {
-          @Override
-          public void onResult(int code, com.netease.nimlib.sdk.avsignalling.model
-              .JoinAndAcceptResult result, Throwable e) {
-            joinRoom(result.getChannelFullInfo(), room);
-          }
-        });
-    idle();
+    bob.acceptAndJoin(bob.invite());
     assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith(
         "onCallConnected") && e.contains("\"callerAccount\":\"alice\"")
         && e.contains("\"calledAccount\":\"bob\"") && e.contains("\"callType\":2")));
@@ -190,8 +163,7 @@ public class CallKitAPIModuleTest {
     answer();
 
     String room = "room1";
-    NIMClient.actAs("bob").getService(SignallingService.class)
-        .callEx(new com.netease.nimlib.sdk.avsignalling.model.CallExParam.CallExParamBuilder(
+    bob.signal.callEx(new com.netease.nimlib.sdk.avsignalling.model.CallExParam.CallExParamBuilder(
             ChannelType.AUDIO, "alice", "req1").withNertcChannelName(room)
             .withCustomInfo(P2PCustomInfo.instance().callId("c1").channelName(room)
                 .version("2.6.0").extraInfo("hi").toJson()).build());
@@ -202,16 +174,5 @@ public class CallKitAPIModuleTest {
     Intent intent = shadowOf(app).getNextStartedActivity();
     assertNotNull(intent);
     assertEquals(CustomP2PCallActivity.class.getName(), intent.getComponent().getClassName());
-  }
-
-  private void joinRoom(ChannelFullInfo info, String room) {
-    for (MemberInfo member : info.getMembers()) {
-      if (member.getAccountId().equals("bob")) {
-        NERtcCallback quiet = (NERtcCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] {NERtcCallback.class}, (p, m, a) -> null);
-        assertEquals(0, NERtcEx.newPeer(quiet).joinChannel(
-            info.getChannelBaseInfo().getNertcToken(), room, member.getUid()));
-      }
-    }
   }
 }

@@ -8,23 +8,12 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.lava.nertc.sdk.NERtcCallback;
-import com.netease.lava.nertc.sdk.NERtcEx;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.avsignalling.SignallingService;
-import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
-import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
-import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptParam;
-import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptResult;
-import com.netease.nimlib.sdk.avsignalling.model.MemberInfo;
-import com.netease.yunxin.nertc.nertcvideocall.bean.P2PCustomInfo;
+import com.netease.yunxin.kit.call.p2p.Peer;
 import io.dcloud.feature.uniapp.AbsSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -76,11 +65,7 @@ public class HostExample {
 
   /** Alice calls bob from JS; bob, played through the stand-ins, accepts and later hangs up. */
   private void runCallKit(UniModule callKit) throws Exception {
-    List<InvitedEvent> invites = new ArrayList<>();
-    NIMClient.Actor bob = NIMClient.actAs("bob");
-    bob.getService(SignallingServiceObserver.class).observeOnlineNotification(event -> {
-      if (event instanceof InvitedEvent) invites.add((InvitedEvent) event);
-    }, true);
+    Peer bob = new Peer("bob");
     call(callKit, "initConfig", JSON.parseObject(
         "{appKey:'demo-key', account:'alice', token:'alice-token', language:'en'}"));
     call(callKit, "toCallPage", JSON.parseObject("{calledAccount:'bob', type:1}"));
@@ -90,31 +75,12 @@ public class HostExample {
         Activity.class), page).setup();
     ShadowLooper.idleMainLooper();
 
-    InvitedEvent invite = invites.get(0);
-    String channelId = invite.getChannelBaseInfo().getChannelId();
-    String room = P2PCustomInfo.fromJson(invite.getCustomInfo()).getChannelName();
-    System.out.println("bob accepts the invite to " + room);
-    NERtcEx bobRtc = NERtcEx.newPeer((NERtcCallback) Proxy.newProxyInstance(
-        getClass().getClassLoader(), new Class<?>[] {NERtcCallback.class}, (p, m, a) -> null));
-    bob.getService(SignallingService.class).joinAndAccept(
-        new JoinAndAcceptParam.JoinAndAcceptParamBuilder(channelId, "alice", invite.getRequestId())
-            .withNertcChannelName(room).build())
-        .setCallback(new RequestCallbackWrapper<JoinAndAcceptResult>() {
-          @Override
-          public void onResult(int code, JoinAndAcceptResult result, Throwable e) {
-            for (MemberInfo m : result.getChannelFullInfo().getMembers()) {
-              if (m.getAccountId().equals("bob")) {
-                bobRtc.joinChannel(
-                    result.getChannelFullInfo().getChannelBaseInfo().getNertcToken(), room,
-                    m.getUid());
-              }
-            }
-          }
-        });
-    ShadowLooper.idleMainLooper();
+    Peer.Invite invite = bob.invite();
+    System.out.println("bob accepts the invite to " + invite.rtcName);
+    bob.acceptAndJoin(invite);
     System.out.println("bob hangs up");
-    bob.getService(SignallingService.class).close(channelId, false, null);
-    bobRtc.leaveChannel();
+    bob.signal.close(invite.channelId, false, null);
+    bob.rtc.leaveChannel();
     ShadowLooper.idleMainLooper();
     call(callKit, "logout", new JSONObject());
   }

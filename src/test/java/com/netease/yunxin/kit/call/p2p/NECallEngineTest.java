@@ -1,5 +1,7 @@
 package com.netease.yunxin.kit.call.p2p;
 
+import static com.netease.yunxin.kit.call.p2p.Peer.await;
+import static com.netease.yunxin.kit.call.p2p.Peer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,26 +13,18 @@ import android.app.Application;
 import android.os.Looper;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.video.NERtcVideoView;
-import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.avsignalling.SignallingService;
-import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
 import com.netease.nimlib.sdk.avsignalling.builder.InviteParamBuilder;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
 import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
 import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 import com.netease.nimlib.sdk.avsignalling.event.UserJoinEvent;
-import com.netease.nimlib.sdk.avsignalling.model.CallExParam;
-import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
 import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptParam;
-import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptResult;
-import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.yunxin.kit.call.NEResultObserver;
+import com.netease.yunxin.kit.call.p2p.Peer.Invite;
 import com.netease.yunxin.kit.call.p2p.model.NECallConfig;
 import com.netease.yunxin.kit.call.p2p.model.NECallEndInfo;
 import com.netease.yunxin.kit.call.p2p.model.NECallEngineDelegate;
@@ -43,13 +37,10 @@ import com.netease.yunxin.kit.call.p2p.param.NECallParam;
 import com.netease.yunxin.kit.call.p2p.param.NEHangupParam;
 import com.netease.yunxin.kit.call.p2p.param.NESwitchParam;
 import com.netease.yunxin.nertc.nertcvideocall.bean.CommonResult;
-import com.netease.yunxin.nertc.nertcvideocall.bean.P2PControlInfo;
 import com.netease.yunxin.nertc.nertcvideocall.bean.P2PCustomInfo;
-import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERtcCallbackExTemp;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Consumer;
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NECallEngineTest {
   private static final String APP_KEY = "appKey";
-  private static final long BOB_UID = 777;
 
   private final Application app = RuntimeEnvironment.getApplication();
   private final List<Object> seen = new ArrayList<>();
@@ -135,10 +125,6 @@ public class NECallEngineTest {
     engine.addCallDelegate(delegate);
   }
 
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   /** Runs an engine operation and returns the one result it gives once the looper is idle. */
   private static <T> CommonResult<T> run(Consumer<NEResultObserver<CommonResult<T>>> op) {
     List<CommonResult<T>> results = new ArrayList<>();
@@ -178,23 +164,6 @@ public class NECallEngineTest {
     return engine.getCallInfo().callStatus;
   }
 
-  /** Waits for a stand-in request and returns its value; the code must be 200. */
-  @SuppressWarnings("unchecked")
-  private static <T> T await(InvocationFuture<T> future) {
-    Object[] answer = new Object[2];
-    future.setCallback(
-        new RequestCallbackWrapper<T>() {
-          @Override
-          public void onResult(int code, T result, Throwable exception) {
-            answer[0] = code;
-            answer[1] = result;
-          }
-        });
-    idle();
-    assertEquals(200, answer[0]);
-    return (T) answer[1];
-  }
-
   /** Alice calls bob, bob accepts and joins RTC: the call is connected. Returns alice's uid. */
   private long connect(int type) {
     callBob(type);
@@ -203,143 +172,6 @@ public class NECallEngineTest {
     NECallInfo connected = last(NECallInfo.class);
     assertNotNull(connected);
     return connected.callerInfo.uid;
-  }
-
-  /** Another user: its IM client through NIMClient.actAs and its RTC engine through newPeer. */
-  private static final class Peer extends NERtcCallbackExTemp {
-    final String account;
-    final SignallingService signal;
-    final NERtcEx rtc = NERtcEx.newPeer(this);
-    final List<ChannelCommonEvent> events = new ArrayList<>();
-    final List<String> rtcEvents = new ArrayList<>();
-    final List<String> notifications = new ArrayList<>();
-
-    Peer(String account) {
-      this.account = account;
-      NIMClient.Actor actor = NIMClient.actAs(account);
-      signal = actor.getService(SignallingService.class);
-      actor.getService(SignallingServiceObserver.class).observeOnlineNotification(events::add, true);
-      actor
-          .getService(MsgServiceObserve.class)
-          .observeCustomNotification(
-              (CustomNotification n) -> notifications.add(n.getFromAccount() + " " + n.getContent()),
-              true);
-    }
-
-    ChannelCommonEvent last(SignallingEventType type) {
-      for (int i = events.size() - 1; i >= 0; i--) {
-        if (events.get(i).getEventType() == type) {
-          return events.get(i);
-        }
-      }
-      return null;
-    }
-
-    Invite invite() {
-      InvitedEvent event = (InvitedEvent) last(SignallingEventType.INVITE);
-      assertNotNull(event);
-      P2PCustomInfo info = P2PCustomInfo.fromJson(event.getCustomInfo());
-      return new Invite(
-          event.getChannelBaseInfo().getChannelId(), event.getRequestId(), info.getChannelName(),
-          event.getFromAccountId(), null);
-    }
-
-    void acceptAndJoin(Invite invite) {
-      JoinAndAcceptResult result =
-          await(
-              signal.joinAndAccept(
-                  new JoinAndAcceptParam.JoinAndAcceptParamBuilder(
-                          invite.channelId, invite.from, invite.requestId)
-                      .withSelfUid(BOB_UID)
-                      .withNertcChannelName(invite.rtcName)
-                      .build()));
-      assertEquals(200, result.getCallStatus());
-      joinRtc(invite.rtcName, result.getChannelFullInfo().getChannelBaseInfo().getNertcToken());
-    }
-
-    void joinRtc(String rtcName, String token) {
-      assertEquals(0, rtc.joinChannel(token, rtcName, BOB_UID));
-      idle();
-    }
-
-    /** Calls account to with customInfo, or with a valid one of the engine's form when null. */
-    Invite call(String to, ChannelType type, String customInfo) {
-      String rtcName = UUID.randomUUID().toString();
-      String requestId = UUID.randomUUID().toString();
-      String info =
-          customInfo != null
-              ? customInfo
-              : P2PCustomInfo.instance()
-                  .callId(requestId)
-                  .channelName(rtcName)
-                  .version("2.6.0")
-                  .extraInfo("hello")
-                  .toJson();
-      ChannelFullInfo full =
-          await(
-                  signal.callEx(
-                      new CallExParam.CallExParamBuilder(type, to, requestId)
-                          .withSelfUid(BOB_UID)
-                          .withNertcChannelName(rtcName)
-                          .withOfflineEnable(true)
-                          .withCustomInfo(info)
-                          .build()))
-              .getChannelFullInfo();
-      return new Invite(full.getChannelId(), requestId, rtcName, account,
-          full.getChannelBaseInfo().getNertcToken());
-    }
-
-    void control(String channelId, int cid, int type, int state) {
-      await(
-          signal.sendControl(
-              channelId, "alice", P2PControlInfo.instance().cid(cid).type(type).state(state).toJson()));
-    }
-
-    String lastCustomInfo(SignallingEventType type) {
-      return last(type).getCustomInfo();
-    }
-
-    @Override
-    public void onUserJoined(long uid) {
-      rtcEvents.add("joined " + uid);
-    }
-
-    @Override
-    public void onUserLeave(long uid, int reason) {
-      rtcEvents.add("left " + uid);
-    }
-
-    @Override
-    public void onUserVideoStart(long uid, int maxProfile) {
-      rtcEvents.add("videoStart " + uid);
-    }
-
-    @Override
-    public void onUserVideoStop(long uid) {
-      rtcEvents.add("videoStop " + uid);
-    }
-
-    @Override
-    public void onUserAudioMute(long uid, boolean muted) {
-      rtcEvents.add("audioMute " + uid + " " + muted);
-    }
-  }
-
-  /** A signalling invite: from is the inviter, token the peer's RTC token once it has one. */
-  private static final class Invite {
-    final String channelId;
-    final String requestId;
-    final String rtcName;
-    final String from;
-    final String token;
-
-    Invite(String channelId, String requestId, String rtcName, String from, String token) {
-      this.channelId = channelId;
-      this.requestId = requestId;
-      this.rtcName = rtcName;
-      this.from = from;
-      this.token = token;
-    }
   }
 
   @Test
@@ -356,7 +188,7 @@ public class NECallEngineTest {
     NECallInfo connected = last(NECallInfo.class);
     assertEquals(3, connected.callStatus);
     assertEquals("alice", connected.callerInfo.accId);
-    assertEquals(BOB_UID, connected.getUidByAccId("bob"));
+    assertEquals(Peer.UID, connected.getUidByAccId("bob"));
     long aliceUid = connected.callerInfo.uid;
     assertTrue(bob.rtcEvents.contains("joined " + aliceUid));
     assertTrue(bob.rtcEvents.contains("videoStart " + aliceUid));
@@ -612,7 +444,7 @@ public class NECallEngineTest {
         bob.signal.joinAndAccept(
             new JoinAndAcceptParam.JoinAndAcceptParamBuilder(
                     invite.channelId, "alice", invite.requestId)
-                .withSelfUid(BOB_UID)
+                .withSelfUid(Peer.UID)
                 .build()));
     NECallInfo connected = last(NECallInfo.class);
     assertNotNull(connected);

@@ -1,33 +1,25 @@
 package com.netease.yunxin.kit.call.p2p.internal;
 
+import static com.netease.yunxin.kit.call.p2p.Peer.await;
+import static com.netease.yunxin.kit.call.p2p.Peer.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import com.netease.lava.nertc.sdk.NERtcEx;
-import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.avsignalling.SignallingService;
-import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
 import com.netease.nimlib.sdk.avsignalling.builder.InviteParamBuilder;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
-import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
-import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
-import com.netease.nimlib.sdk.avsignalling.model.CallExParam;
 import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
-import com.netease.nimlib.sdk.avsignalling.model.JoinAndAcceptParam;
-import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.yunxin.kit.call.p2p.NECallEngine;
+import com.netease.yunxin.kit.call.p2p.Peer;
+import com.netease.yunxin.kit.call.p2p.Peer.Invite;
 import com.netease.yunxin.kit.call.p2p.extra.DefaultNERecordProvider;
 import com.netease.yunxin.kit.call.p2p.model.NECallEndInfo;
 import com.netease.yunxin.kit.call.p2p.model.NECallTypeChangeInfo;
@@ -39,13 +31,11 @@ import com.netease.yunxin.nertc.nertcvideocall.model.JoinChannelCallBack;
 import com.netease.yunxin.nertc.nertcvideocall.model.NERTCCallingDelegate;
 import com.netease.yunxin.nertc.nertcvideocall.model.VideoCallOptions;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERTCInternalDelegateManager;
-import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERtcCallbackExTemp;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 public class NERTCVideoCallTest {
   private static final String APP_KEY = "appKey";
   private static final long ALICE_UID = 555;
-  private static final long BOB_UID = 777;
 
   private final Application app = RuntimeEnvironment.getApplication();
   /** Every recorded call: its name (with the listener's prefix) and its arguments. */
@@ -97,10 +86,6 @@ public class NERTCVideoCallTest {
     VideoCallOptions options = new VideoCallOptions();
     options.currentUserRtcUId = ALICE_UID;
     return options;
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** A listener that records each call it gets under prefix + method name. */
@@ -140,108 +125,6 @@ public class NERTCVideoCallTest {
     return Collections.frequency(names, name);
   }
 
-  @SuppressWarnings("unchecked")
-  private static <T> T await(InvocationFuture<T> future) {
-    Object[] answer = new Object[2];
-    future.setCallback(
-        new RequestCallbackWrapper<T>() {
-          @Override
-          public void onResult(int code, T result, Throwable exception) {
-            answer[0] = code;
-            answer[1] = result;
-          }
-        });
-    idle();
-    assertEquals(200, answer[0]);
-    return (T) answer[1];
-  }
-
-  /** Another user: its IM client through NIMClient.actAs and its RTC engine through newPeer. */
-  private static final class Peer extends NERtcCallbackExTemp {
-    final SignallingService signal;
-    final NERtcEx rtc = NERtcEx.newPeer(this);
-    final List<ChannelCommonEvent> events = new ArrayList<>();
-    final List<String> notifications = new ArrayList<>();
-
-    Peer(String account) {
-      NIMClient.Actor actor = NIMClient.actAs(account);
-      signal = actor.getService(SignallingService.class);
-      actor.getService(SignallingServiceObserver.class).observeOnlineNotification(events::add, true);
-      actor
-          .getService(MsgServiceObserve.class)
-          .observeCustomNotification((CustomNotification n) -> notifications.add(n.getContent()), true);
-    }
-
-    ChannelCommonEvent last(SignallingEventType type) {
-      for (int i = events.size() - 1; i >= 0; i--) {
-        if (events.get(i).getEventType() == type) {
-          return events.get(i);
-        }
-      }
-      return null;
-    }
-
-    /** The last invite bob got. */
-    Invite invite() {
-      InvitedEvent event = (InvitedEvent) last(SignallingEventType.INVITE);
-      assertNotNull(event);
-      P2PCustomInfo info = P2PCustomInfo.fromJson(event.getCustomInfo());
-      return new Invite(event.getChannelBaseInfo().getChannelId(), event.getRequestId(),
-          info.getChannelName(), info.getCallId(), null);
-    }
-
-    void acceptAndJoin(Invite invite) {
-      ChannelFullInfo full =
-          await(signal.joinAndAccept(
-                  new JoinAndAcceptParam.JoinAndAcceptParamBuilder(
-                          invite.channelId, "alice", invite.requestId)
-                      .withSelfUid(BOB_UID)
-                      .withNertcChannelName(invite.rtcName)
-                      .build()))
-              .getChannelFullInfo();
-      joinRtc(invite.rtcName, full.getChannelBaseInfo().getNertcToken());
-    }
-
-    void joinRtc(String rtcName, String token) {
-      assertEquals(0, rtc.joinChannel(token, rtcName, BOB_UID));
-      idle();
-    }
-
-    /** Calls alice the way the engine does. */
-    Invite call(ChannelType type) {
-      String rtcName = UUID.randomUUID().toString();
-      String requestId = UUID.randomUUID().toString();
-      String info = P2PCustomInfo.instance().callId(requestId).channelName(rtcName)
-          .version("2.6.0").extraInfo("hello").toJson();
-      ChannelFullInfo full =
-          await(signal.callEx(
-                  new CallExParam.CallExParamBuilder(type, "alice", requestId)
-                      .withSelfUid(BOB_UID)
-                      .withNertcChannelName(rtcName)
-                      .withCustomInfo(info)
-                      .build()))
-              .getChannelFullInfo();
-      return new Invite(full.getChannelId(), requestId, rtcName, requestId,
-          full.getChannelBaseInfo().getNertcToken());
-    }
-  }
-
-  private static final class Invite {
-    final String channelId;
-    final String requestId;
-    final String rtcName;
-    final String callId;
-    final String token;
-
-    Invite(String channelId, String requestId, String rtcName, String callId, String token) {
-      this.channelId = channelId;
-      this.requestId = requestId;
-      this.rtcName = rtcName;
-      this.callId = callId;
-      this.token = token;
-    }
-  }
-
   @Test
   public void callConnectsWhenThePeerAcceptsAndHangupClosesIt() {
     videoCall.call("bob", ChannelType.VIDEO, "hi", recording(JoinChannelCallBack.class, "cb."));
@@ -255,7 +138,7 @@ public class NERTCVideoCallTest {
         Arrays.copyOf(last("onJoinChannel"), 3));
     assertArrayEquals(new Object[] {"bob"}, last("onUserEnter"));
     assertEquals(3, videoCall.getCurrentState());
-    assertEquals(BOB_UID, videoCall.getRtcUidByAccId("bob"));
+    assertEquals(Peer.UID, videoCall.getRtcUidByAccId("bob"));
 
     bob.rtc.enableLocalVideo(true);
     bob.rtc.muteLocalAudioStream(true);
@@ -277,7 +160,7 @@ public class NERTCVideoCallTest {
 
   @Test
   public void incomingInviteReachesOnInvitedAndIsAccepted() {
-    Invite call = bob.call(ChannelType.AUDIO);
+    Invite call = bob.call("alice", ChannelType.AUDIO, null);
     InvitedInfo invited = (InvitedInfo) last("onInvited")[0];
     assertEquals("bob", invited.from);
     assertEquals(call.channelId, invited.channelId);
@@ -329,12 +212,12 @@ public class NERTCVideoCallTest {
     assertEquals(2, bob.notifications.size());
 
     // bob cancels his call.
-    Invite call = bob.call(ChannelType.VIDEO);
+    Invite call = bob.call("alice", ChannelType.VIDEO, null);
     await(bob.signal.cancelInvite(new InviteParamBuilder(call.channelId, "alice", call.requestId)));
     assertArrayEquals(new Object[] {"bob"}, last("onCancelByUserId"));
 
     // bob calls again: hanging up another channel fails and keeps the invite; alice rejects it.
-    bob.call(ChannelType.VIDEO);
+    bob.call("alice", ChannelType.VIDEO, null);
     videoCall.hangup("another", requestCallback());
     idle();
     assertArrayEquals(new Object[] {130009}, last("cb.onFailed"));
@@ -351,7 +234,7 @@ public class NERTCVideoCallTest {
   @Test
   public void aSecondSetupAppKeyDoesNotDoubleTheCallbacks() {
     videoCall.setupAppKey(app, APP_KEY, options());
-    Invite call = bob.call(ChannelType.VIDEO);
+    Invite call = bob.call("alice", ChannelType.VIDEO, null);
     assertEquals(1, count("onInvited"));
     videoCall.accept(null);
     idle();
