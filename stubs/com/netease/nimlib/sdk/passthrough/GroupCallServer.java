@@ -1,4 +1,4 @@
-// Stand-in for the maker's group-call server behind the NIM passthrough proxy: keeps calls and
+// Stand-in for the maker's group-call server behind the IM passthrough proxy: keeps calls and
 // members in memory, answers the group-call paths with JSON and sends the type 1 (invite),
 // 2 (member change) and 3 (closed) custom notifications to members through the IM stand-in.
 package com.netease.nimlib.sdk.passthrough;

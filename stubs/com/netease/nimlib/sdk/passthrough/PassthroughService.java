@@ -1,4 +1,4 @@
-// Stand-in for the NIM SDK's passthrough service: hands each proxy request to the group-call
+// Stand-in for the IM SDK's passthrough service: hands each proxy request to the group-call
 // server stand-in (GroupCallServer).
 package com.netease.nimlib.sdk.passthrough;
 

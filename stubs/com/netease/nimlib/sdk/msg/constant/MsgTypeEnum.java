@@ -1,4 +1,4 @@
-// Stand-in for the NIM SDK's message type enum (type only).
+// Stand-in for the IM SDK's message type enum (type only).
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgTypeEnum {

@@ -1,4 +1,4 @@
-// Stand-in for the NIM SDK's history query direction enum (type only).
+// Stand-in for the IM SDK's history query direction enum (type only).
 package com.netease.nimlib.sdk.msg.model;
 
 public enum QueryDirectionEnum {

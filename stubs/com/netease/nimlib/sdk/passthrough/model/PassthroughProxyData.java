@@ -1,4 +1,4 @@
-// Stand-in for the NIM SDK's passthrough proxy data: one HTTP-like request or response.
+// Stand-in for the IM SDK's passthrough proxy data: one HTTP-like request or response.
 package com.netease.nimlib.sdk.passthrough.model;
 
 import java.io.Serializable;
