@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.passthrough.GroupCallServer;
 import com.netease.nimlib.sdk.passthrough.PassthroughService;
 import com.netease.nimlib.sdk.passthrough.model.PassthroughProxyData;
@@ -125,6 +126,11 @@ public class NEGroupCallTest {
       assertEquals(callId, invite.getString("callId"));
       assertEquals("alice", invite.getString("callerAccid"));
     }
+    CustomNotification notification = new CustomNotification();
+    notification.setContent(last("bob").toString());
+    assertTrue(group.ifMsgFromKit(notification));
+    notification.setContent(last("bob").put("isFromCallKitServer", false).toString());
+    assertFalse(group.ifMsgFromKit(notification));
 
     JSONObject data = serve("bob", 2, callId + "/member/bob/state/accept", "{}");
     long bobUid = uidOf(data.getJSONObject("data"), "bob");
