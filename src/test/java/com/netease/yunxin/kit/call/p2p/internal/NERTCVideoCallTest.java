@@ -187,6 +187,22 @@ public class NERTCVideoCallTest {
   }
 
   @Test
+  public void autoJoinWhenCalledJoinsBeforeTheInviteAndAcceptsByInvite() {
+    videoCall.enableAutoJoinWhenCalled(true);
+    Invite call = bob.call("alice", ChannelType.AUDIO, null);
+    // alice joined the channel before she was told of the invite.
+    assertNotNull(bob.last(SignallingEventType.JOIN));
+    assertEquals(call.requestId, ((InvitedInfo) last("onInvited")[0]).requestId);
+
+    videoCall.accept(recording(JoinChannelCallBack.class, "cb."));
+    idle();
+    assertEquals(call.channelId, ((ChannelFullInfo) last("cb.onJoinChannel")[0]).getChannelId());
+    assertNotNull(bob.last(SignallingEventType.ACCEPT));
+    bob.joinRtc(call.rtcName, call.token);
+    assertArrayEquals(new Object[] {"bob"}, last("onUserEnter"));
+  }
+
+  @Test
   public void cancelRejectAndThePeersAnswersReachDelegatesCallbacksAndTheOrderListener() {
     videoCall.setCallOrderListener(recording(CallOrderListener.class, "order."));
     // alice cancels her call: the order goes to bob and to the listener.
