@@ -25,9 +25,4 @@ public class CallOutState extends CallState {
     public void dialog() {
         recorder.setCurrentState(recorder.getDialogState());
     }
-
-    @Override
-    public void release() {
-        recorder.setCurrentState(recorder.getIdleState());
-    }
 }

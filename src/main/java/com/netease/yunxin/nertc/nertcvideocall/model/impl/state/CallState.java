@@ -44,7 +44,11 @@ public abstract class CallState {
     public void dialog() {
     }
 
+    /**
+     * Every state returns to idle; idle stays idle.
+     */
     public void release() {
+        recorder.setCurrentState(recorder.getIdleState());
     }
 
     @Override

@@ -20,9 +20,4 @@ public class DialogState extends CallState {
     public int errorCode(int action) {
         return action == 2 || action == 7 ? 0 : ERROR_STATE;
     }
-
-    @Override
-    public void release() {
-        recorder.setCurrentState(recorder.getIdleState());
-    }
 }

@@ -25,9 +25,4 @@ public class InvitedState extends CallState {
     public void dialog() {
         recorder.setCurrentState(recorder.getDialogState());
     }
-
-    @Override
-    public void release() {
-        recorder.setCurrentState(recorder.getIdleState());
-    }
 }
