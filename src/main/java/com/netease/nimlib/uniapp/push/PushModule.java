@@ -109,9 +109,9 @@ public class PushModule extends UniModule {
             });
         }
         catch (Exception e) {
-            // Errors here are only logged, and the callback is never invoked, so the JS caller
-            // gets no reply.
+            // A failed setup answers with the empty string, like any other failure.
             android.util.Log.i(TAG, "getDeviceToken exception = " + Arrays.toString(e.getStackTrace()));
+            callback.invoke("");
         }
     }
 
@@ -287,7 +287,7 @@ public class PushModule extends UniModule {
             return;
         }
         // The method is looked up by name and exact parameter types; a signature change makes the
-        // lookup throw and no token callback is ever made.
+        // lookup throw, and that is answered as a failure.
         try {
             Method method = NIMPushClient.class.getDeclaredMethod("getPushToken", Context.class, StatusBarNotificationConfig.class, int.class, IMixPushCallback.class);
             method.setAccessible(true);
@@ -295,6 +295,7 @@ public class PushModule extends UniModule {
             method.invoke(null, new Object[]{context, loadStatusBarNotificationConfig(), suggestPushType, callback});
         }  catch (Throwable e) {
             Log.e(TAG, "getPushToken exception = " + e, e);
+            callback.onFailed(-1);
         }
     }
 }
