@@ -7,8 +7,8 @@ import com.netease.yunxin.kit.alog.ALog;
 import com.netease.yunxin.kit.alog.ParameterMap;
 import com.netease.yunxin.kit.call.group.result.BaseActionResult;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 来电和通话过程监听回调管理
@@ -26,11 +26,11 @@ public final class NEGroupCallbackMgr implements NEGroupCallActionObserver, NEGr
     }
 
 
-    private final List<NEGroupCallActionObserver> actionObservers = new ArrayList<>();
+    private final List<NEGroupCallActionObserver> actionObservers = new CopyOnWriteArrayList<>();
 
-    private final List<NEGroupIncomingCallReceiver> incomingCallReceivers = new ArrayList<>();
+    private final List<NEGroupIncomingCallReceiver> incomingCallReceivers = new CopyOnWriteArrayList<>();
 
-    private final List<GroupCallLocalActionObserver> localActionObservers = new ArrayList<>();
+    private final List<GroupCallLocalActionObserver> localActionObservers = new CopyOnWriteArrayList<>();
 
 
     /**
@@ -80,9 +80,8 @@ public final class NEGroupCallbackMgr implements NEGroupCallActionObserver, NEGr
     public void onMemberChanged(String callId, List<GroupCallMember> userList) {
         ALog.d(TAG, new ParameterMap("onMemberChanged").append("callId", callId)
                 .append("userList", userList).toValue());
-        // The list is read inside the posted task, so add or remove calls made from another thread
-        // can race the loop; adding or removing an observer during a callback throws
-        // ConcurrentModificationException.
+        // The lists are copy-on-write, so an observer may be added or removed from any thread, or
+        // from inside a callback, while the posted task loops.
         mainHandler.post(() -> {
             for (NEGroupCallActionObserver observer : actionObservers) {
                 // Null entries can be added through add and are skipped here, so they never cause

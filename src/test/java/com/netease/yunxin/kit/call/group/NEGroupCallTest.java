@@ -27,6 +27,7 @@ import com.netease.yunxin.kit.call.group.param.GroupConfigParam;
 import com.netease.yunxin.kit.call.group.param.GroupHangupParam;
 import com.netease.yunxin.kit.call.group.param.GroupInviteParam;
 import com.netease.yunxin.kit.call.group.param.GroupJoinParam;
+import com.netease.yunxin.kit.call.group.param.GroupPushParam;
 import com.netease.yunxin.kit.call.group.param.GroupQueryCallInfoParam;
 import com.netease.yunxin.kit.call.group.param.GroupQueryMembersParam;
 import com.netease.yunxin.kit.call.group.result.GroupAcceptResult;
@@ -115,6 +116,8 @@ public class NEGroupCallTest {
 
   @Test
   public void callAcceptedByCalleeBringsBothIntoRtcAndInvitesMore() throws JSONException {
+    // A push provider that leaves the content unset gets the default text.
+    group.setPushConfigProviderForGroup(info -> new GroupPushParam(1, null, null, null));
     GroupCallResult call = call("bob", "carol");
     assertTrue(call.isSuccessful());
     String callId = call.callId;
@@ -191,10 +194,27 @@ public class NEGroupCallTest {
     JSONObject accepted = last("bob").getJSONArray("members").getJSONObject(0);
     assertEquals("accept", accepted.getString("action"));
     assertEquals(aliceUid, accepted.getLong("rtcUid"));
+
+    // A repeated accept fails and leaves the connected call as it is.
+    accept = result(o -> group.groupAccept(new GroupAcceptParam(callId), o));
+    assertEquals(30001, accept.dataCode);
+    assertEquals(callId, group.currentGroupCallInfo().callId);
   }
 
   @Test
   public void closeFromTheServerEndsTheInvitation() throws JSONException {
+    // An observer may remove itself inside its callback.
+    group.configGroupActionObserver(
+        new NEGroupCallActionObserver() {
+          @Override
+          public void onGroupCallHangup(GroupCallHangupEvent event) {
+            group.configGroupActionObserver(this, false);
+          }
+
+          @Override
+          public void onMemberChanged(String callId, List<GroupCallMember> members) {}
+        },
+        true);
     String callId = create("bob", "alice").getString("callId");
     assertEquals(callId, group.currentGroupCallInfo().callId);
 

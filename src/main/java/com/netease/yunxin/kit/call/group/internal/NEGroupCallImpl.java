@@ -194,9 +194,9 @@ public final class NEGroupCallImpl extends NEGroupCall {
     if (pushConfigProviderForGroup != null) {
       ALog.d(TAG, "getGroupPushParam - provider");
       GroupPushParam param = pushConfigProviderForGroup.providePushConfig(info);
-      // A provider must return a non-null param with non-null pushContent. An empty content falls
-      // back to the default invite text.
-      if (param.pushContent.isEmpty()) {
+      // A provider must return a non-null param. An unset or empty content falls back to the
+      // default invite text.
+      if (TextUtils.isEmpty(param.pushContent)) {
         param.pushContent = defaultPushContent;
       }
       return param;
@@ -444,10 +444,12 @@ public final class NEGroupCallImpl extends NEGroupCall {
               new GroupAcceptResult(
                   response.code, response.dataCode, response.callId, currentGroupCallInfo);
           // The state is checked when the response arrives, not before sending. The accept request
-          // goes out whatever the state is, and a hangup or timeout while it is in flight makes
-          // this fail with 30001 and reset.
+          // goes out whatever the state is; a hangup or timeout while it is in flight, or an
+          // earlier accept that already connected the call, makes this fail with 30001. The call
+          // held now is left as it is.
           if (currentState != 1) {
-            notifyResultFailed(2, observer, result, null, 30001);
+            result.dataCode = 30001;
+            notifyResult(2, observer, result);
             return;
           }
           if (currentGroupCallInfo == null) {

@@ -130,7 +130,7 @@ public class GroupCallParam extends BaseActionParam implements Serializable {
 
     public GroupCallParam build() {
       return new GroupCallParam(
-          callId, calleeList, groupId, groupType, inviteMode, joinMode, extraInfo);
+          callId, new ArrayList<>(calleeList), groupId, groupType, inviteMode, joinMode, extraInfo);
     }
   }
 }

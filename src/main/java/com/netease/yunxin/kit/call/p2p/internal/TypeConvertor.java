@@ -102,9 +102,10 @@ final class TypeConvertor {
         if (recorder.imInfo.channelType != null) {
             $callType = recorder.imInfo.channelType.getValue();
         }
-        // The from account is the current user when acting as caller, otherwise the peer.
+        // The from account is the current user when acting as caller, otherwise the peer; the to
+        // account is the other one.
         String $from = recorder.isCaller ? recorder.currentUserAccId() : recorder.otherUser.accId;
-        String $to = recorder.otherUser.accId;
+        String $to = recorder.isCaller ? recorder.otherUser.accId : recorder.currentUserAccId();
         String version = "2.6.0";
 
         // An empty list is always passed; no other members are filled in by this conversion.

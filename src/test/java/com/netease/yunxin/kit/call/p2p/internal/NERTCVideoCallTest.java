@@ -163,6 +163,7 @@ public class NERTCVideoCallTest {
     Invite call = bob.call("alice", ChannelType.AUDIO, null);
     InvitedInfo invited = (InvitedInfo) last("onInvited")[0];
     assertEquals("bob", invited.from);
+    assertEquals("alice", invited.to);
     assertEquals(call.channelId, invited.channelId);
     assertEquals(call.requestId, invited.requestId);
     assertEquals(call.rtcName, invited.rtcChannelName);
