@@ -1,7 +1,9 @@
 package com.netease.yunxin.kit.corekit.report
 
+// Every parameter has a default, so Kotlin adds a no-arg constructor and Gson keeps the defaults
+// of the fields that the server's JSON leaves out.
 data class Strategy(
-  val enabled: Boolean,
+  val enabled: Boolean = false,
   val lowPriorityEnabled: Boolean = false,
   val normalPriorityEnabled: Boolean = false,
   val highPriorityEnabled: Boolean = false,

@@ -3,6 +3,7 @@ package com.netease.yunxin.kit.corekit.report;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
@@ -42,5 +43,9 @@ public class ReportStrategyTest {
         new Strategy(true, false, true, false, NONE, Collections.singletonList("IMKit")));
     assertFalse(strategy.shouldReportEvent("key", "CallKit", EventPriority.NORMAL));
     assertTrue(strategy.shouldReportEvent("key", "IMKit", EventPriority.NORMAL));
+    // A server strategy that leaves both lists out blocks and limits nothing.
+    strategy.setStrategy(
+        new Gson().fromJson("{enabled:true,normalPriorityEnabled:true}", Strategy.class));
+    assertTrue(strategy.shouldReportEvent("key", "CallKit", EventPriority.NORMAL));
   }
 }

@@ -23,6 +23,7 @@ class ConfigCenter {
             sInstance = instance
         }
 
+        @Volatile
         private var sInstance: ConfigCenter? = null
     }
 }
