@@ -116,7 +116,7 @@ public class NEGroupCallTest {
 
   @Test
   public void callAcceptedByCalleeBringsBothIntoRtcAndInvitesMore() throws JSONException {
-    // A push provider that leaves the content unset gets the default text.
+    // A push provider that leaves the content unset does not stop the call.
     group.setPushConfigProviderForGroup(info -> new GroupPushParam(1, null, null, null));
     GroupCallResult call = call("bob", "carol");
     assertTrue(call.isSuccessful());
