@@ -112,7 +112,7 @@ public class P2PCallFragmentActivity extends Activity {
     binding = ActivityP2pCallFragmentBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
     engine.addCallDelegate(delegate);
-    if (Build.VERSION.SDK_INT >= 23
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         && checkSelfPermission(Manifest.permission.RECORD_AUDIO)
             != PackageManager.PERMISSION_GRANTED) {
       requestPermissions(
@@ -122,7 +122,7 @@ public class P2PCallFragmentActivity extends Activity {
       Intent service =
           new Intent(this, CallForegroundService.class)
               .putExtra(Intent.EXTRA_INTENT, backIntent());
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         startForegroundService(service);
       } else {
         startService(service);
@@ -389,7 +389,7 @@ public class P2PCallFragmentActivity extends Activity {
     if (floating != null) {
       return;
     }
-    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
       if (fromButton) {
         showOverlayPermissionTip();
       }
@@ -413,7 +413,7 @@ public class P2PCallFragmentActivity extends Activity {
         new WindowManager.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
-            Build.VERSION.SDK_INT >= 26
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,

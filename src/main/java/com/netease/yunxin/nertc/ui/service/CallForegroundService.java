@@ -25,7 +25,7 @@ public class CallForegroundService extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     Context context = CallKitUI.localize(this);
     Notification.Builder builder;
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
           .createNotificationChannel(
               new NotificationChannel(

@@ -44,7 +44,7 @@ public class DefaultIncomingCallEx {
     NotificationManager manager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     Notification.Builder builder;
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       manager.createNotificationChannel(
           new NotificationChannel(
               CHANNEL_ID,
