@@ -18,7 +18,7 @@ public abstract class AbsNERtcCallingDelegate implements NERTCCallingDelegate {
 
 
     @Override
-    public void onCallTypeChange(ChannelType type, int callType) {
+    public void onCallTypeChange(ChannelType type, int state) {
 
     }
 
@@ -43,12 +43,12 @@ public abstract class AbsNERtcCallingDelegate implements NERTCCallingDelegate {
     }
 
     @Override
-    public void onCancelByUserId(String requestId) {
+    public void onCancelByUserId(String account) {
 
     }
 
     @Override
-    public void onRejectByUserId(String requestId) {
+    public void onRejectByUserId(String account) {
 
     }
 
@@ -73,12 +73,12 @@ public abstract class AbsNERtcCallingDelegate implements NERTCCallingDelegate {
     }
 
     @Override
-    public void onError(int channelId, String channelName, boolean needFinish) {
+    public void onError(int errorCode, String errorMsg, boolean needFinish) {
 
     }
 
     @Override
-    public void onDisconnect(int rtcCode) {
+    public void onDisconnect(int code) {
 
     }
 
