@@ -2,7 +2,6 @@ package com.netease.yunxin.nertc.nertcvideocall.model;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.LongSparseArray;
 
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.NERtcOption;
@@ -89,11 +88,6 @@ public abstract class CallExtension {
     public void setJoinRtcWhenCall(boolean joinRtcWhenCall) {
         this.joinRtcWhenCall = joinRtcWhenCall;
     }
-
-    /**
-     * 将uid和accid做个映射管理
-     */
-    private final LongSparseArray<String> rtcUidAccIdSparseArray = new LongSparseArray<>();
 
     /**
      * 用于管理加入RTC房间且有视频时添加的视频画布
@@ -536,14 +530,10 @@ public abstract class CallExtension {
     }
 
 
-    /**
-     * The uid-to-account map is only cleared here, after RTC is released.
-     */
     public void onKitUnit() {
         beforeReleaseRtc();
         releaseRtc();
         afterReleaseRtc();
-        rtcUidAccIdSparseArray.clear();
     }
 
 }
