@@ -89,28 +89,28 @@ public final class ViewGroupMemberPageBinding implements ViewBinding {
       }
       // The nested bind() can throw on its own. When it does, this method does not finish, and the
       // remaining lookups are skipped.
-      ViewItemGroupMemberOnTheCallLayoutBinding binditem1 = ViewItemGroupMemberOnTheCallLayoutBinding.bind(item1);
+      ViewItemGroupMemberOnTheCallLayoutBinding binding_item1 = ViewItemGroupMemberOnTheCallLayoutBinding.bind(item1);
 
       id = R.id.item2;
       View item2 = ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }
-      ViewItemGroupMemberOnTheCallLayoutBinding binditem2 = ViewItemGroupMemberOnTheCallLayoutBinding.bind(item2);
+      ViewItemGroupMemberOnTheCallLayoutBinding binding_item2 = ViewItemGroupMemberOnTheCallLayoutBinding.bind(item2);
 
       id = R.id.item3;
       View item3 = ViewBindings.findChildViewById(rootView, id);
       if (item3 == null) {
         break missingId;
       }
-      ViewItemGroupMemberOnTheCallLayoutBinding binditem3 = ViewItemGroupMemberOnTheCallLayoutBinding.bind(item3);
+      ViewItemGroupMemberOnTheCallLayoutBinding binding_item3 = ViewItemGroupMemberOnTheCallLayoutBinding.bind(item3);
 
       id = R.id.item4;
       View item4 = ViewBindings.findChildViewById(rootView, id);
       if (item4 == null) {
         break missingId;
       }
-      ViewItemGroupMemberOnTheCallLayoutBinding binditem4 = ViewItemGroupMemberOnTheCallLayoutBinding.bind(item4);
+      ViewItemGroupMemberOnTheCallLayoutBinding binding_item4 = ViewItemGroupMemberOnTheCallLayoutBinding.bind(item4);
 
       id = R.id.lineH;
       Guideline lineH = ViewBindings.findChildViewById(rootView, id);
@@ -124,8 +124,8 @@ public final class ViewGroupMemberPageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewGroupMemberPageBinding((ConstraintLayout) rootView, binditem1, binditem2,
-          binditem3, binditem4, lineH, lineV);
+      return new ViewGroupMemberPageBinding((ConstraintLayout) rootView, binding_item1,
+          binding_item2, binding_item3, binding_item4, lineH, lineV);
     }
     // Names the first missing child at the page level. Failures inside nested bindings are raised
     // by those bindings instead.
