@@ -77,7 +77,7 @@ class ReportStrategy(val appKey: String) {
         setStrategy(newStrategy)
         break
       }
-      if (retry < 3) {
+      if (retry < MAX_RETRY) {
         delay(retry.toLong() * 2000L)
       }
       retry++
