@@ -381,14 +381,14 @@ public final class NEGroupCallImpl extends NEGroupCall {
               "groupHangup result. "
                   + response
                   + ", callId is "
-                  + ((GroupHangupParam) param).callId);
+                  + param.callId);
           notifyResult(
               3,
               observer,
               new GroupHangupResult(
                   response.code,
                   response.dataCode,
-                  ((GroupHangupParam) param).callId,
+                  param.callId,
                   param.reason));
         });
     // Local state is cleared right after the update request is sent, without waiting for the
@@ -546,7 +546,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
         response -> {
           ALog.d(TAG, "groupInvite result. " + response);
           GroupInviteResult inviteResult =
-              new GroupInviteResult(response.code, response.dataCode, ((GroupInviteParam) param).callId);
+              new GroupInviteResult(response.code, response.dataCode, param.callId);
           notifyResult(4, observer, inviteResult);
         });
   }
@@ -708,7 +708,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
                 new GroupQueryMembersResult(
                     response.code,
                     response.dataCode,
-                    ((GroupQueryMembersParam) param).callId,
+                    param.callId,
                     null,
                     null));
             return;
