@@ -713,11 +713,11 @@ public final class NEGroupCallImpl extends NEGroupCall {
                     null));
             return;
           }
-          // The "self" slot holds the caller's entry as the server reports it, which is not
-          // necessarily the current user.
-          GroupCallMember self =
+          // The caller's entry is as the server reports it, which is not necessarily the current
+          // user.
+          GroupCallMember caller =
               new GroupCallMember(response.callerAccId, response.callerRtcUid);
-          self.state = response.callerState;
+          caller.state = response.callerState;
           notifyResult(
               6,
               observer,
@@ -725,7 +725,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
                   response.code,
                   response.dataCode,
                   response.callId,
-                  self,
+                  caller,
                   response.userList));
         });
   }
@@ -948,11 +948,11 @@ public final class NEGroupCallImpl extends NEGroupCall {
             if (member.state == 3) {
               currentGroupCallInfo.memberList.remove(member);
             } else {
-              GroupCallMember temp = currentList.get(indexCur);
-              temp.state = member.state;
-              temp.uid = member.uid;
-              temp.action = member.action;
-              temp.reason = member.reason;
+              GroupCallMember known = currentList.get(indexCur);
+              known.state = member.state;
+              known.uid = member.uid;
+              known.action = member.action;
+              known.reason = member.reason;
             }
           }
         }
