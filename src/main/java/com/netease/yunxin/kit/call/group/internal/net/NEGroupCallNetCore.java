@@ -68,8 +68,8 @@ public final class NEGroupCallNetCore {
                           .newInstance(code, throwable, passthroughProxyData);
                   response.parse(passthroughProxyData);
                   observer.onResult(response);
-                } catch (Throwable throwable1) {
-                  ALog.e(TAG, "sendRequest error.", throwable1);
+                } catch (Throwable e) {
+                  ALog.e(TAG, "sendRequest error.", e);
                 }
               }
             });
