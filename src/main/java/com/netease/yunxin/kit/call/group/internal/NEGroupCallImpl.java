@@ -786,8 +786,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
 
   private GroupTypeMsg handleMsgFromIM(String content) {
     GroupTypeMsg msg = new GroupTypeMsg();
-    boolean success = msg.parse(content);
-    if (!success) {
+    if (!msg.parse(content)) {
       return null;
     }
     return msg;
