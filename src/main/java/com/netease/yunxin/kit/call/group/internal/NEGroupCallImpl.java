@@ -20,6 +20,8 @@ import com.netease.yunxin.kit.call.group.NEGroupCall;
 import com.netease.yunxin.kit.call.group.NEGroupCallActionObserver;
 import com.netease.yunxin.kit.call.group.NEGroupCallInfo;
 import com.netease.yunxin.kit.call.group.NEGroupCallbackMgr;
+import com.netease.yunxin.kit.call.group.NEGroupConstants.ActionId;
+import com.netease.yunxin.kit.call.group.NEGroupConstants.ErrorCode;
 import com.netease.yunxin.kit.call.group.NEGroupIncomingCallReceiver;
 import com.netease.yunxin.kit.call.group.PushConfigProviderForGroup;
 import com.netease.yunxin.kit.call.group.internal.net.NEGroupCallNetCore;
@@ -223,7 +225,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
       observer.onResult(
           new GroupCallResult(
               200,
-              30005,
+              ErrorCode.NOT_INIT_ERROR,
               param.callId,
               currentRtcUid,
               System.currentTimeMillis()));
@@ -231,11 +233,11 @@ public final class NEGroupCallImpl extends NEGroupCall {
     }
     if (currentState != 0) {
       notifyResult(
-          1,
+          ActionId.CALL,
           observer,
           new GroupCallResult(
               200,
-              30001,
+              ErrorCode.STATE_ERROR,
               param.callId,
               currentRtcUid,
               System.currentTimeMillis()));
@@ -289,11 +291,12 @@ public final class NEGroupCallImpl extends NEGroupCall {
                   response.callerRtcUid,
                   response.startTimestamp);
           if (!response.isSuccessfull()) {
-            notifyResultFailed(1, observer, result, null, null);
+            notifyResultFailed(ActionId.CALL, observer, result, null, null);
             return;
           }
           if (currentGroupCallInfo == null) {
-            notifyResultFailed(1, observer, result, null, 30002);
+            notifyResultFailed(
+                ActionId.CALL, observer, result, null, ErrorCode.GROUP_CALL_INFO_EMPTY);
             return;
           }
           currentGroupCallInfo.callId = response.callId;
@@ -311,9 +314,9 @@ public final class NEGroupCallImpl extends NEGroupCall {
           if (resultCode != 0) {
             ALog.e(TAG, "groupCall result, join rtc error. " + resultCode);
             notifyResultFailed(
-                1, observer, result, resultCode, 30004);
+                ActionId.CALL, observer, result, resultCode, ErrorCode.JOIN_RTC_FAILED);
           } else {
-            notifyResult(1, observer, result);
+            notifyResult(ActionId.CALL, observer, result);
           }
         });
   }
@@ -332,7 +335,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
       observer.onResult(
           new GroupHangupResult(
               200,
-              30005,
+              ErrorCode.NOT_INIT_ERROR,
               param.callId,
               "NEGroup was not init."));
       return;
@@ -356,11 +359,11 @@ public final class NEGroupCallImpl extends NEGroupCall {
     if (operate == null && !force) {
       ALog.w(TAG, "groupHangup state error.");
       notifyResult(
-          3,
+          ActionId.HANGUP,
           observer,
           new GroupHangupResult(
               200,
-              30001,
+              ErrorCode.STATE_ERROR,
               param.callId,
               param.reason));
       return;
@@ -383,7 +386,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
                   + ", callId is "
                   + param.callId);
           notifyResult(
-              3,
+              ActionId.HANGUP,
               observer,
               new GroupHangupResult(
                   response.code,
@@ -413,7 +416,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
       observer.onResult(
           new GroupAcceptResult(
               200,
-              30005,
+              ErrorCode.NOT_INIT_ERROR,
               param.callId,
               null));
       return;
@@ -448,16 +451,17 @@ public final class NEGroupCallImpl extends NEGroupCall {
           // earlier accept that already connected the call, makes this fail with 30001. The call
           // held now is left as it is.
           if (currentState != 1) {
-            result.dataCode = 30001;
-            notifyResult(2, observer, result);
+            result.dataCode = ErrorCode.STATE_ERROR;
+            notifyResult(ActionId.ACCEPT, observer, result);
             return;
           }
           if (currentGroupCallInfo == null) {
-            notifyResultFailed(2, observer, result, null, 30002);
+            notifyResultFailed(
+                ActionId.ACCEPT, observer, result, null, ErrorCode.GROUP_CALL_INFO_EMPTY);
             return;
           }
           if (!response.isSuccessfull()) {
-            notifyResultFailed(2, observer, result, null, null);
+            notifyResultFailed(ActionId.ACCEPT, observer, result, null, null);
             return;
           }
           currentState = 3;
@@ -475,10 +479,10 @@ public final class NEGroupCallImpl extends NEGroupCall {
                   currentGroupCallInfo.getRtcUidByAccId(currentAccId));
           if (resultCode != 0) {
             notifyResultFailed(
-                2, observer, result, resultCode, 30004);
+                ActionId.ACCEPT, observer, result, resultCode, ErrorCode.JOIN_RTC_FAILED);
             return;
           }
-          notifyResult(2, observer, result);
+          notifyResult(ActionId.ACCEPT, observer, result);
         });
   }
 
@@ -510,27 +514,27 @@ public final class NEGroupCallImpl extends NEGroupCall {
       ALog.e(TAG, "NEGroup was not init.");
       observer.onResult(
           new GroupInviteResult(
-              200, 30005, param.callId));
+              200, ErrorCode.NOT_INIT_ERROR, param.callId));
       return;
     }
     // An invite can only add people to the call held locally, matched by callId.
     if (currentGroupCallInfo == null) {
       notifyResult(
-          4,
+          ActionId.INVITE,
           observer,
           new GroupInviteResult(
               200,
-              30002,
+              ErrorCode.GROUP_CALL_INFO_EMPTY,
               param.callId));
       return;
     } else {
       if (!TextUtils.equals(currentGroupCallInfo.callId, param.callId)) {
         notifyResult(
-            4,
+            ActionId.INVITE,
             observer,
             new GroupInviteResult(
                 200,
-                30003,
+                ErrorCode.INVITE_WITH_WRONG_CALL_ID,
                 param.callId));
         return;
       }
@@ -547,7 +551,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           ALog.d(TAG, "groupInvite result. " + response);
           GroupInviteResult inviteResult =
               new GroupInviteResult(response.code, response.dataCode, param.callId);
-          notifyResult(4, observer, inviteResult);
+          notifyResult(ActionId.INVITE, observer, inviteResult);
         });
   }
 
@@ -564,15 +568,15 @@ public final class NEGroupCallImpl extends NEGroupCall {
       ALog.e(TAG, "NEGroup was not init.");
       observer.onResult(
           new GroupJoinResult(
-              200, 30005, param.callId, null));
+              200, ErrorCode.NOT_INIT_ERROR, param.callId, null));
       return;
     }
     // Joining needs both an idle state and no held call info. Either one alone would let a join
     // overlap an incoming invite or an ongoing call.
     if (currentGroupCallInfo != null || currentState != 0) {
       notifyResult(
-          5, observer, new GroupJoinResult(
-              200, 30001, param.callId, null));
+          ActionId.JOIN, observer, new GroupJoinResult(
+              200, ErrorCode.STATE_ERROR, param.callId, null));
       return;
     }
     currentState = 2;
@@ -594,12 +598,13 @@ public final class NEGroupCallImpl extends NEGroupCall {
               new GroupJoinResult(
                   response.code, response.dataCode, response.callId, currentGroupCallInfo);
           if (currentGroupCallInfo == null) {
-            notifyResultFailed(5, observer, result, null, 30002);
+            notifyResultFailed(
+                ActionId.JOIN, observer, result, null, ErrorCode.GROUP_CALL_INFO_EMPTY);
             return;
           }
 
           if (!response.isSuccessfull()) {
-            notifyResultFailed(5, observer, result, null, null);
+            notifyResultFailed(ActionId.JOIN, observer, result, null, null);
             return;
           }
           currentState = 3;
@@ -628,10 +633,10 @@ public final class NEGroupCallImpl extends NEGroupCall {
                   currentGroupCallInfo.getRtcUidByAccId(currentAccId));
           if (resultCode != 0) {
             notifyResultFailed(
-                5, observer, result, resultCode, 30004);
+                ActionId.JOIN, observer, result, resultCode, ErrorCode.JOIN_RTC_FAILED);
             return;
           }
-          notifyResult(5, observer, result);
+          notifyResult(ActionId.JOIN, observer, result);
         });
   }
 
@@ -648,7 +653,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
       ALog.e(TAG, "NEGroup was not init.");
       observer.onResult(
           new GroupQueryCallInfoResult(
-              200, 30005, param.callId, null));
+              200, ErrorCode.NOT_INIT_ERROR, param.callId, null));
       return;
     }
     QueryCallInfoRequest request = new QueryCallInfoRequest(param.callId, currentAccId);
@@ -659,7 +664,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           ALog.d(TAG, "groupQueryCallInfo result. " + response);
           if (!response.isSuccessfull()) {
             notifyResult(
-                7,
+                ActionId.QUERY_INFO,
                 observer,
                 new GroupQueryCallInfoResult(response.code, response.dataCode, response.callId, null));
             return;
@@ -674,7 +679,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           groupCallInfo.extraInfo = response.extraInfo;
           groupCallInfo.timeout = response.timeout;
           notifyResult(
-              7,
+              ActionId.QUERY_INFO,
               observer,
               new GroupQueryCallInfoResult(response.code, response.dataCode, response.callId, groupCallInfo));
         });
@@ -692,7 +697,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
       ALog.e(TAG, "NEGroup was not init.");
       observer.onResult(
           new GroupQueryMembersResult(
-              200, 30005, param.callId, null, null));
+              200, ErrorCode.NOT_INIT_ERROR, param.callId, null, null));
       return;
     }
     QueryMemberRequest request = new QueryMemberRequest(param.callId, currentAccId);
@@ -703,7 +708,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           ALog.d(TAG, "groupQueryMembers result. " + response);
           if (!response.isSuccessfull()) {
             notifyResult(
-                6,
+                ActionId.QUERY_MEMBERS,
                 observer,
                 new GroupQueryMembersResult(
                     response.code,
@@ -719,7 +724,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
               new GroupCallMember(response.callerAccId, response.callerRtcUid);
           caller.state = response.callerState;
           notifyResult(
-              6,
+              ActionId.QUERY_MEMBERS,
               observer,
               new GroupQueryMembersResult(
                   response.code,
