@@ -22,6 +22,7 @@ import com.netease.yunxin.kit.call.group.NEGroupCallInfo;
 import com.netease.yunxin.kit.call.group.NEGroupCallbackMgr;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.ActionId;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.ErrorCode;
+import com.netease.yunxin.kit.call.group.NEGroupConstants.GroupCallState;
 import com.netease.yunxin.kit.call.group.NEGroupIncomingCallReceiver;
 import com.netease.yunxin.kit.call.group.PushConfigProviderForGroup;
 import com.netease.yunxin.kit.call.group.internal.net.NEGroupCallNetCore;
@@ -59,6 +60,7 @@ import com.netease.yunxin.kit.call.p2p.NECallEngine;
 import com.netease.yunxin.nertc.nertcvideocall.model.CallExtension;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERtcCallbackExTemp;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERtcCallbackProxyMgr;
+import com.netease.yunxin.nertc.nertcvideocall.model.impl.state.CallState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +71,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
   private static final String TAG = "NEGroupCallImpl";
 
   // 0: 空闲；1: 收到邀请待接听；2: 呼叫/加入中；3: 通话中
-  private int currentState = 0;
+  private int currentState = GroupCallState.IDLE;
   private String currentAccId;
   private long currentRtcUid;
   private NEGroupCallInfo currentGroupCallInfo;
@@ -88,7 +90,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           ALog.d(TAG, "onDisconnect code is " + reason);
           // Only a connected call is ended on RTC disconnect. During calling or joining, the
           // failure comes through onJoinChannel or the request callbacks instead.
-          if (currentState != 3) {
+          if (currentState != GroupCallState.ON_THE_CALL) {
             ALog.w(TAG, "onDisconnect state error.");
             // 当前状态不是通话中，不处理
             return;
@@ -101,7 +103,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
         @Override
         public void onJoinChannel(int result, long channelId, long elapsed, long uid) {
           ALog.d(TAG, "onJoinChannel");
-          if (currentState == 0 || currentGroupCallInfo == null) {
+          if (currentState == GroupCallState.IDLE || currentGroupCallInfo == null) {
             ALog.w(TAG, "onJoinChannel state error.");
             return;
           }
@@ -231,7 +233,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
               System.currentTimeMillis()));
       return;
     }
-    if (currentState != 0) {
+    if (currentState != GroupCallState.IDLE) {
       notifyResult(
           ActionId.CALL,
           observer,
@@ -246,7 +248,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
     // Any stale timer, RTC channel or info is cleared before a new outgoing call starts.
     reset();
     extension.doCallOutAction();
-    currentState = 2;
+    currentState = GroupCallState.CALL_OUT;
     currentGroupCallInfo = new NEGroupCallInfo();
     currentGroupCallInfo.callId = param.callId;
     currentGroupCallInfo.groupId = param.groupId;
@@ -282,7 +284,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           ALog.d(TAG, "groupCall result. " + response);
           // The state goes to "in call" before the response is checked. On failure
           // notifyResultFailed resets it to 0 again, so the value set here lasts only on success.
-          currentState = 3;
+          currentState = GroupCallState.ON_THE_CALL;
           GroupCallResult result =
               new GroupCallResult(
                   response.code,
@@ -350,10 +352,10 @@ public final class NEGroupCallImpl extends NEGroupCall {
     // A forced reply to a call other than the one held (busy) rejects it whatever the state.
     boolean otherCall = force && currentGroupCallInfo != null
         && !TextUtils.equals(param.callId, currentGroupCallInfo.callId);
-    if (!otherCall && (currentState == 3
-        || currentState == 2)) {
+    if (!otherCall && (currentState == GroupCallState.ON_THE_CALL
+        || currentState == GroupCallState.CALL_OUT)) {
       operate = "leave";
-    } else if (currentState == 1) {
+    } else if (currentState == GroupCallState.INVITED) {
       operate = "reject";
     }
     if (operate == null && !force) {
@@ -450,7 +452,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           // goes out whatever the state is; a hangup or timeout while it is in flight, or an
           // earlier accept that already connected the call, makes this fail with 30001. The call
           // held now is left as it is.
-          if (currentState != 1) {
+          if (currentState != GroupCallState.INVITED) {
             result.dataCode = ErrorCode.STATE_ERROR;
             notifyResult(ActionId.ACCEPT, observer, result);
             return;
@@ -464,7 +466,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
             notifyResultFailed(ActionId.ACCEPT, observer, result, null, null);
             return;
           }
-          currentState = 3;
+          currentState = GroupCallState.ON_THE_CALL;
           currentGroupCallInfo.callId = response.callId;
           if (response.userList != null) {
             currentGroupCallInfo.memberList = response.userList;
@@ -573,13 +575,13 @@ public final class NEGroupCallImpl extends NEGroupCall {
     }
     // Joining needs both an idle state and no held call info. Either one alone would let a join
     // overlap an incoming invite or an ongoing call.
-    if (currentGroupCallInfo != null || currentState != 0) {
+    if (currentGroupCallInfo != null || currentState != GroupCallState.IDLE) {
       notifyResult(
           ActionId.JOIN, observer, new GroupJoinResult(
               200, ErrorCode.STATE_ERROR, param.callId, null));
       return;
     }
-    currentState = 2;
+    currentState = GroupCallState.CALL_OUT;
     // An empty info object is set before the request so that state 2 always has non-null info. The
     // response callback fills it in, and a null here at response time means a reset happened
     // meanwhile (error 30002).
@@ -607,7 +609,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
             notifyResultFailed(ActionId.JOIN, observer, result, null, null);
             return;
           }
-          currentState = 3;
+          currentState = GroupCallState.ON_THE_CALL;
           currentGroupCallInfo.callId = response.callId;
           currentGroupCallInfo.callerAccId = response.callerAccId;
           if (response.userList != null) {
@@ -836,8 +838,8 @@ public final class NEGroupCallImpl extends NEGroupCall {
         return;
       }
       // 本地已有群呼或点对点通话时，以忙线拒绝
-      if (currentState != 0
-          || NECallEngine.sharedInstance().getCallInfo().callStatus != 0) {
+      if (currentState != GroupCallState.IDLE
+          || NECallEngine.sharedInstance().getCallInfo().callStatus != CallState.STATE_IDLE) {
         GroupHangupParam hangupParam =
             new GroupHangupParam(
                 typeMsg.callId, "busy");
@@ -854,7 +856,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
         isCalledByInvitor = true;
       }
       currentGroupCallInfo = callInfo;
-      currentState = 1;
+      currentState = GroupCallState.INVITED;
       // 启动无应答计时器
       timer.start(
           callInfo.callId,
@@ -864,8 +866,8 @@ public final class NEGroupCallImpl extends NEGroupCall {
             public void onTick(String callId, long millisUntilFinished) {
               // The timer stops by itself once the call is connected or has gone idle, so onFinish
               // cannot hang up a call that has already been answered or ended.
-              if (currentState == 3
-                  || currentState == 0) {
+              if (currentState == GroupCallState.ON_THE_CALL
+                  || currentState == GroupCallState.IDLE) {
                 timer.cancel();
               }
             }
@@ -884,7 +886,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
       NEGroupCallbackMgr.instance().onReceiveGroupInvitation(currentGroupCallInfo);
     } else if (typeMsg.type == 2
         && currentGroupCallInfo != null
-        && currentState != 0) {
+        && currentState != GroupCallState.IDLE) {
       List<GroupCallMember> memberList = typeMsg.toUpdateUserList();
       if (memberList == null || memberList.isEmpty()) {
         ALog.w(TAG, "Receive onMemberChanged notification, but the userList is null or empty.");
@@ -903,7 +905,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
         // Before the call is connected, seeing itself accepted or rejected in a member update
         // means another of this user's devices answered. The local invite is then ended, unless
         // the state change was caused by a timeout.
-        if (currentState != 3
+        if (currentState != GroupCallState.ON_THE_CALL
             && !TextUtils.equals(self.reason, "timeout")) {
           if (self.state == 2) {
             GroupCallHangupEvent hangupEvent = new GroupCallHangupEvent(typeMsg.callId);
@@ -1031,7 +1033,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
    */
   private void reset() {
     ALog.d(TAG, "reset");
-    currentState = 0;
+    currentState = GroupCallState.IDLE;
     currentGroupCallInfo = null;
     try {
       timer.cancel();
