@@ -23,6 +23,8 @@ import com.netease.yunxin.kit.call.group.NEGroupCallbackMgr;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.ActionId;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.ErrorCode;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.GroupCallState;
+import com.netease.yunxin.kit.call.group.NEGroupConstants.PushMode;
+import com.netease.yunxin.kit.call.group.NEGroupConstants.UserState;
 import com.netease.yunxin.kit.call.group.NEGroupIncomingCallReceiver;
 import com.netease.yunxin.kit.call.group.PushConfigProviderForGroup;
 import com.netease.yunxin.kit.call.group.internal.net.NEGroupCallNetCore;
@@ -206,7 +208,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
       return param;
     } else {
       // The default push config is used when no provider is set.
-      return new GroupPushParam(1, defaultPushContent, null, null);
+      return new GroupPushParam(PushMode.ON, defaultPushContent, null, null);
     }
   }
 
@@ -259,7 +261,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
     currentGroupCallInfo.callerAccId = currentAccId;
     // The caller is recorded with state 2 and its local RTC uid. The server's uid replaces it once
     // the response arrives.
-    currentGroupCallInfo.appendOrUpdateCaller(currentRtcUid, 2);
+    currentGroupCallInfo.appendOrUpdateCaller(currentRtcUid, UserState.JOINED);
     for (String calleeAccId : param.calleeList) {
       currentGroupCallInfo.memberList.add(new GroupCallMember(calleeAccId));
     }
@@ -303,7 +305,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           }
           currentGroupCallInfo.callId = response.callId;
           currentGroupCallInfo.appendOrUpdateCaller(
-              response.callerRtcUid, 2);
+              response.callerRtcUid, UserState.JOINED);
           currentGroupCallInfo.startTimestamp = response.startTimestamp;
           currentGroupCallInfo.inviteTimestamp = response.startTimestamp;
           int resultCode =
@@ -472,7 +474,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
             currentGroupCallInfo.memberList = response.userList;
           }
           currentGroupCallInfo.appendOrUpdateCaller(
-              response.callerRtcUid, 2);
+              response.callerRtcUid, UserState.JOINED);
           currentGroupCallInfo.startTimestamp = response.startTimestamp;
           int resultCode =
               toJoinRtc(
@@ -616,7 +618,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
             currentGroupCallInfo.memberList = response.userList;
           }
           currentGroupCallInfo.appendOrUpdateCaller(
-              response.callerRtcUid, 2);
+              response.callerRtcUid, UserState.JOINED);
           currentGroupCallInfo.extraInfo = response.extraInfo;
           currentGroupCallInfo.inviteMode = response.inviteMode;
           currentGroupCallInfo.joinMode = response.joinMode;
@@ -814,14 +816,14 @@ public final class NEGroupCallImpl extends NEGroupCall {
     // Message types are 1 for an invite, 2 for a member change and 3 for a hangup.
     if (typeMsg == null) return;
     // 消息类型 1: 邀请；2: 成员变更；3: 挂断
-    if (typeMsg.type != 1
+    if (typeMsg.type != GroupTypeMsg.TYPE_CALL
         && (currentGroupCallInfo == null
             || !TextUtils.equals(typeMsg.callId, currentGroupCallInfo.callId))) {
       // 当前会话梗概为null，或者invite邀请之外的消息里面的callId不同，过滤掉
       ALog.w(TAG, "filter");
       return;
     }
-    if (typeMsg.type == 1) {
+    if (typeMsg.type == GroupTypeMsg.TYPE_CALL) {
       NEGroupCallInfo callInfo = typeMsg.toNEGroupCallInfo();
       // Invite notifications carry the invite time and a timeout in seconds, so the timeout is
       // scaled to milliseconds before comparing. With a 30 s timeout, an invite seen 31,000 ms
@@ -884,7 +886,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           });
       // 通知被叫收到邀请
       NEGroupCallbackMgr.instance().onReceiveGroupInvitation(currentGroupCallInfo);
-    } else if (typeMsg.type == 2
+    } else if (typeMsg.type == GroupTypeMsg.TYPE_MEMBER_UPDATED
         && currentGroupCallInfo != null
         && currentState != GroupCallState.IDLE) {
       List<GroupCallMember> memberList = typeMsg.toUpdateUserList();
@@ -907,13 +909,13 @@ public final class NEGroupCallImpl extends NEGroupCall {
         // the state change was caused by a timeout.
         if (currentState != GroupCallState.ON_THE_CALL
             && !TextUtils.equals(self.reason, "timeout")) {
-          if (self.state == 2) {
+          if (self.state == UserState.JOINED) {
             GroupCallHangupEvent hangupEvent = new GroupCallHangupEvent(typeMsg.callId);
             hangupEvent.reason = "peerAccept";
             handleHangup(hangupEvent);
             return;
           }
-          if (self.state == 3) {
+          if (self.state == UserState.LEAVING) {
             GroupCallHangupEvent hangupEvent = new GroupCallHangupEvent(typeMsg.callId);
             hangupEvent.reason = "peerReject";
             handleHangup(hangupEvent);
@@ -922,7 +924,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
         }
         // Once in a call, a rejected or left state for itself ends the local call, using the
         // server's reason.
-        if (self.state == 3) {
+        if (self.state == UserState.LEAVING) {
           GroupCallHangupEvent hangupEvent = new GroupCallHangupEvent(typeMsg.callId);
           hangupEvent.reason = self.reason;
           handleHangup(hangupEvent);
@@ -939,7 +941,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
         // during the loop does not shift the indexes looked up here.
         List<GroupCallMember> currentList = new ArrayList<>(currentGroupCallInfo.memberList);
         for (GroupCallMember member : memberList) {
-          if (member.state == 4) {
+          if (member.state == UserState.JOIN_WAIT_RTC) {
             ignoreList.add(member);
             continue;
           }
@@ -948,10 +950,10 @@ public final class NEGroupCallImpl extends NEGroupCall {
           // A member that is not yet known is added unless it arrives already in state 3. A
           // state-3 member that is not known falls to the remove branch, and removing it there
           // does nothing.
-          if (indexCur < 0 && member.state != 3) {
+          if (indexCur < 0 && member.state != UserState.LEAVING) {
             currentGroupCallInfo.memberList.add(member);
           } else {
-            if (member.state == 3) {
+            if (member.state == UserState.LEAVING) {
               currentGroupCallInfo.memberList.remove(member);
             } else {
               GroupCallMember known = currentList.get(indexCur);
@@ -971,7 +973,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
       }
 
       NEGroupCallbackMgr.instance().onMemberChanged(typeMsg.callId, memberList);
-    } else if (typeMsg.type == 3) {
+    } else if (typeMsg.type == GroupTypeMsg.TYPE_CLOSE) {
       // A hangup notification for the current call always resets it, whatever the local state.
       handleHangup(typeMsg.toHangupEvent());
     }
