@@ -23,6 +23,7 @@ import com.netease.yunxin.kit.call.group.NEGroupCallbackMgr;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.ActionId;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.ErrorCode;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.GroupCallState;
+import com.netease.yunxin.kit.call.group.NEGroupConstants.HangupReason;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.PushMode;
 import com.netease.yunxin.kit.call.group.NEGroupConstants.UserState;
 import com.netease.yunxin.kit.call.group.NEGroupIncomingCallReceiver;
@@ -356,9 +357,9 @@ public final class NEGroupCallImpl extends NEGroupCall {
         && !TextUtils.equals(param.callId, currentGroupCallInfo.callId);
     if (!otherCall && (currentState == GroupCallState.ON_THE_CALL
         || currentState == GroupCallState.CALL_OUT)) {
-      operate = "leave";
+      operate = GroupUpdateState.LEAVE;
     } else if (currentState == GroupCallState.INVITED) {
-      operate = "reject";
+      operate = GroupUpdateState.REJECT;
     }
     if (operate == null && !force) {
       ALog.w(TAG, "groupHangup state error.");
@@ -375,7 +376,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
     // This line is reached only when force is set and the state is idle or the call is another
     // one. The server is still told to reject, which busy replies depend on.
     if (operate == null) {
-      operate = "reject";
+      operate = GroupUpdateState.REJECT;
     }
     UpdateRequest request =
         new UpdateRequest(param.callId, currentAccId, currentRtcUid, operate, param.reason);
@@ -430,7 +431,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
             param.callId,
             currentAccId,
             currentRtcUid,
-            "accept",
+            GroupUpdateState.ACCEPT,
             null);
     // 收到邀请时 extension 未就绪，则在接听时补做接听动作
     if (isCalledByInvitor) {
@@ -844,7 +845,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
           || NECallEngine.sharedInstance().getCallInfo().callStatus != CallState.STATE_IDLE) {
         GroupHangupParam hangupParam =
             new GroupHangupParam(
-                typeMsg.callId, "busy");
+                typeMsg.callId, HangupReason.BUSY);
         // force=true sends "reject" even when local state would not allow a hangup. The param
         // carries the incoming callId, and that differs from the current one, so hangupInner does
         // not reset the call that is already going on.
@@ -880,7 +881,7 @@ public final class NEGroupCallImpl extends NEGroupCall {
               // having cancelled the timer whenever reset cleared the info.
               GroupCallHangupEvent hangupEvent =
                   new GroupCallHangupEvent(currentGroupCallInfo.callId);
-              hangupEvent.reason = "timeout";
+              hangupEvent.reason = HangupReason.TIMEOUT;
               handleHangup(hangupEvent);
             }
           });
@@ -908,16 +909,16 @@ public final class NEGroupCallImpl extends NEGroupCall {
         // means another of this user's devices answered. The local invite is then ended, unless
         // the state change was caused by a timeout.
         if (currentState != GroupCallState.ON_THE_CALL
-            && !TextUtils.equals(self.reason, "timeout")) {
+            && !TextUtils.equals(self.reason, HangupReason.TIMEOUT)) {
           if (self.state == UserState.JOINED) {
             GroupCallHangupEvent hangupEvent = new GroupCallHangupEvent(typeMsg.callId);
-            hangupEvent.reason = "peerAccept";
+            hangupEvent.reason = HangupReason.PEER_ACCEPT;
             handleHangup(hangupEvent);
             return;
           }
           if (self.state == UserState.LEAVING) {
             GroupCallHangupEvent hangupEvent = new GroupCallHangupEvent(typeMsg.callId);
-            hangupEvent.reason = "peerReject";
+            hangupEvent.reason = HangupReason.PEER_REJECT;
             handleHangup(hangupEvent);
             return;
           }
