@@ -1,5 +1,6 @@
 package com.netease.yunxin.kit.call.group.param;
 
+import com.netease.yunxin.kit.call.group.NEGroupConstants.RtcSafeMode;
 import com.netease.yunxin.nertc.nertcvideocall.model.CallExtension;
 
 /**
@@ -43,7 +44,7 @@ public class GroupConfigParam {
   public static class Builder {
 
     private String appKey;
-    private int rtcSafeMode = 1;
+    private int rtcSafeMode = RtcSafeMode.MODE_SAFE;
     private String currentUserAccId;
     private long currentUserRtcUid;
     private int timeout = 30;

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.netease.yunxin.kit.call.group.NEGroupConstants.InviteMode;
+import com.netease.yunxin.kit.call.group.NEGroupConstants.JoinMode;
+import com.netease.yunxin.kit.call.group.NEGroupConstants.RtcSafeMode;
 import com.netease.yunxin.kit.call.group.internal.net.InnerNetParamKey;
 import com.netease.yunxin.kit.call.group.param.GroupPushParam;
 import com.netease.yunxin.nertc.nertcvideocall.utils.InfoFilterUtils;
@@ -33,13 +36,13 @@ public class CallRequest extends BaseRequest {
   public final List<String> calleeList = new ArrayList<>();
 
   /** 邀请模式 */
-  public int inviteMode = 0;
+  public int inviteMode = InviteMode.EVERYONE;
 
   /** rtc 通话安全模式，打开audioTechOptimize */
-  public int rtcSafeMode = 1;
+  public int rtcSafeMode = RtcSafeMode.MODE_SAFE;
 
   /** 加入模式 */
-  public int joinMode = 0;
+  public int joinMode = JoinMode.EVERYONE;
 
   /** 额外信息 */
   public String extraInfo;
