@@ -35,7 +35,7 @@ public abstract class NEGroupCall {
      * class on the first call.
      */
     public static NEGroupCall instance() {
-        return NEGroupCall.Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     /**
