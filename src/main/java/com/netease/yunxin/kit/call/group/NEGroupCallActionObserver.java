@@ -11,9 +11,9 @@ public interface NEGroupCallActionObserver {
     /**
      * 群通话挂断事件
      *
-     * @param userInfo 挂断信息
+     * @param hangupEvent 挂断信息
      */
-    void onGroupCallHangup(GroupCallHangupEvent userInfo);
+    void onGroupCallHangup(GroupCallHangupEvent hangupEvent);
 
 
     /**
