@@ -30,7 +30,6 @@ public class PushModule extends UniModule {
     private static final String TAG = "PushModule";
     
 
-    private UniJSCallback mcallback;
     /**
      * Static, so vendor SDK setup in init runs once per process, not once per module instance.
      */
@@ -64,9 +63,6 @@ public class PushModule extends UniModule {
 
             NIMPushClient.initPush(config);
             android.util.Log.i(TAG, "init NIMPushClient finish");
-
-            // Each request answers through its own callback, not this field.
-            this.mcallback = callback;
 
             // The callback may fire on another thread; each reply is posted to a background task
             // before invoking the JS callback.
