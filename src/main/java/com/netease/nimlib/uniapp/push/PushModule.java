@@ -44,7 +44,7 @@ public class PushModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void getDeviceToken(JSONObject json, UniJSCallback callback){
 
-        android.util.Log.i(TAG, "getDeviceToken json");
+        Log.i(TAG, "getDeviceToken json");
         try {
 
             // A missing suggestPushType reads as 0.
@@ -57,12 +57,12 @@ public class PushModule extends UniModule {
             if(null == config) {
                 config = buildMixPushConfig(context);
             }
-            android.util.Log.i(TAG, "create NIMMessage Notification Channel finish");
+            Log.i(TAG, "create NIMMessage Notification Channel finish");
             // Vendor SDKs are set up before initPush so the push client finds them ready.
             init(context);
 
             NIMPushClient.initPush(config);
-            android.util.Log.i(TAG, "init NIMPushClient finish");
+            Log.i(TAG, "init NIMPushClient finish");
 
             // The callback may fire on another thread; each reply is posted to a background task
             // before invoking the JS callback.
@@ -87,7 +87,7 @@ public class PushModule extends UniModule {
                                 callback.invoke("");
                             }
                         } catch (Throwable e) {
-                            android.util.Log.i(TAG, "getDeviceToken exception = " + Arrays.toString(e.getStackTrace()));
+                            Log.i(TAG, "getDeviceToken exception = " + Arrays.toString(e.getStackTrace()));
                             // On an encryption or encoding error the JS side still gets an answer,
                             // the empty string, so it is not left waiting.
                             callback.invoke(encrypt);
@@ -106,7 +106,7 @@ public class PushModule extends UniModule {
         }
         catch (Exception e) {
             // A failed setup answers with the empty string, like any other failure.
-            android.util.Log.i(TAG, "getDeviceToken exception = " + Arrays.toString(e.getStackTrace()));
+            Log.i(TAG, "getDeviceToken exception = " + Arrays.toString(e.getStackTrace()));
             callback.invoke("");
         }
     }
@@ -123,15 +123,15 @@ public class PushModule extends UniModule {
         //厂商推送初始化注册
         try {
             HeytapPushManager.init(context, true);
-            android.util.Log.i(TAG, "init OPPO PUSH finish");
+            Log.i(TAG, "init OPPO PUSH finish");
         } catch (Throwable e) {
-            android.util.Log.i(TAG, "init OPPO PUSH exception = " + e);
+            Log.i(TAG, "init OPPO PUSH exception = " + e);
         }
 
         try {
             HonorPushClient.getInstance().init(context, false);
         } catch (Throwable e) {
-            android.util.Log.i(TAG, "init Honor PUSH exception = " + e);
+            Log.i(TAG, "init Honor PUSH exception = " + e);
         }
 
         // Set even when both vendors threw, so a failed vendor setup is not retried.
@@ -151,7 +151,7 @@ public class PushModule extends UniModule {
         // A present but partial config is used as is; absent keys leave those fields null rather
         // than falling back to meta-data.
         if(jsonConfig == null){
-            android.util.Log.i(TAG, "config not exist");
+            Log.i(TAG, "config not exist");
             return null;
         }
 
@@ -217,7 +217,7 @@ public class PushModule extends UniModule {
                     PackageManager.GET_META_DATA).metaData;
 
             if(metaData==null) {
-                android.util.Log.i(TAG, "metaData not exist");
+                Log.i(TAG, "metaData not exist");
                 // An empty config is returned instead of null so initPush always gets an object.
                 return config;
             }
@@ -245,7 +245,7 @@ public class PushModule extends UniModule {
 
             config.honorCertificateName = metaData.getString("com.honor.push.certificate_name");
         } catch (Exception e){
-            android.util.Log.i(TAG, "buildMixPushConfig exception = " + Arrays.toString(e.getStackTrace()));
+            Log.i(TAG, "buildMixPushConfig exception = " + Arrays.toString(e.getStackTrace()));
         }
 
         return config;
