@@ -97,7 +97,7 @@ public class PushModule extends UniModule {
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int code) {
                     // Failure codes are not forwarded; every failure reaches JS as an empty
                     // string.
                     AsyncTask.execute(() -> callback.invoke(""));
