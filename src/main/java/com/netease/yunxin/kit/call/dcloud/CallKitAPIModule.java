@@ -298,7 +298,7 @@ public class CallKitAPIModule extends UniModule {
     try {
       calledAccount = options.getString(KEY_CALLED_ACCOUNT);
       rtcChannelName = options.getString(KEY_RTC_CHANNEL_NAME);
-      Integer typeInteger = options.getInteger("type");
+      Integer typeInteger = options.getInteger(KEY_CALL_TYPE);
       if (typeInteger != null) {
         callType = typeInteger;
       }

@@ -18,9 +18,6 @@ public class Constant {
     public static final String KEY_ENABLE_AUDIO2_VIDEO_CONFIRM = "enableAudio2VideoConfirm";
     public static final String KEY_ENABLE_VIDEO2_AUDIO_CONFIRM = "enableVideo2AudioConfirm";
     public static final String KEY_CALLED_ACCOUNT = "calledAccount";
-    /**
-     * toCallPage reads the literal "type", which equals this value.
-     */
     public static final String KEY_CALL_TYPE = "type";
     public static final String KEY_RTC_CHANNEL_NAME = "rtcChannelName";
     public static final String REPORT_DATA_CHANNEL = "Dcloud";
