@@ -320,14 +320,14 @@ public class CallKitAPIModule extends UniModule {
       return;
     }
 
-    CallParam.Builder dcloudCallParam =
+    CallParam.Builder callParamBuilder =
         new CallParam.Builder().calledAccId(calledAccount).callType(callType);
     // The channel name is set only when non-empty; otherwise CallParam keeps its own default.
     if (rtcChannelName != null && !rtcChannelName.isEmpty()) {
-      dcloudCallParam.rtcChannelName(rtcChannelName);
+      callParamBuilder.rtcChannelName(rtcChannelName);
     }
     // 跳转界面
-    CallKitUI.startSingleCall(mUniSDKInstance.getContext(), dcloudCallParam.build());
+    CallKitUI.startSingleCall(mUniSDKInstance.getContext(), callParamBuilder.build());
     // Success means the call page was started, not that the call connected. Connection comes
     // through onCallConnected.
     invokeCallback(callback, ERROR_CODE_SUCCESS, "success");
