@@ -58,6 +58,7 @@ import com.netease.yunxin.nertc.nertcvideocall.bean.ToBeCancelledInfo;
 import com.netease.yunxin.nertc.nertcvideocall.model.CallExtension;
 import com.netease.yunxin.nertc.nertcvideocall.model.NERtcEventNotify;
 import com.netease.yunxin.nertc.nertcvideocall.model.P2PResultObserver;
+import com.netease.yunxin.nertc.nertcvideocall.model.impl.state.CallState;
 import com.netease.yunxin.nertc.nertcvideocall.utils.EventReporter;
 import com.netease.yunxin.nertc.nertcvideocall.utils.GsonUtils;
 import com.netease.yunxin.nertc.nertcvideocall.utils.InfoFilterUtils;
@@ -248,7 +249,7 @@ public class NECallEngineImpl extends NECallEngine {
           }
           // The call may already have been ended locally while the request was pending. In that
           // case the result is dropped without touching recorder or the callback.
-          if (recorder.currentState.getStatus() == 0) {
+          if (recorder.currentState.getStatus() == CallState.STATE_IDLE) {
             String errMsg = "callResult error state:IDLE, channelId is " + data.getChannelFullInfo().getChannelId();
             ALog.e(TAG, errMsg);
             reportEvent.msg(errMsg).toReport();
@@ -377,7 +378,7 @@ public class NECallEngineImpl extends NECallEngine {
       }
       // The call may have been ended while accept was in flight. RTC is joined only if the state
       // is still invited.
-      if (recorder.currentState.getStatus() != 2) {
+      if (recorder.currentState.getStatus() != CallState.STATE_INVITED) {
         notifyFailResult(callback, 150001, "accept: current state is not STATE_INVITED.");
         reportEvent.code(150001).msg("accept: current state is not STATE_INVITED.").toReport();
         return;
@@ -647,7 +648,7 @@ public class NECallEngineImpl extends NECallEngine {
     // checks are off so that ending a call is never refused here.
     timer.cancel();
     callEndFlagSet.clear();
-    if (recorder.currentState.getStatus() != 0) {
+    if (recorder.currentState.getStatus() != CallState.STATE_IDLE) {
       terminal(
           new TerminalOptions.Builder()
               .checkId(recorder.callId)
@@ -975,7 +976,7 @@ public class NECallEngineImpl extends NECallEngine {
     callEndFlagSet.add(requestId);
     // Busy means any non-idle P2P state or an active group call. The invite is then rejected with
     // hangup reason code 3, and the local state is left as it is.
-    if (recorder.currentState.getStatus() != 0
+    if (recorder.currentState.getStatus() != CallState.STATE_IDLE
         || NEGroupCall.instance().currentGroupCallInfo() != null) {
       // 当前是忙线
       // 自动拒接
@@ -1037,7 +1038,7 @@ public class NECallEngineImpl extends NECallEngine {
           // if the result belongs to the current call id. The countdown starts only after the join
           // returns.
           int currentStatus = recorder.currentState.getStatus();
-          if (currentStatus == 2) {
+          if (currentStatus == CallState.STATE_INVITED) {
             ALog.i(TAG, "join im channel result is " + result + ", callId is " + callId);
             if (TextUtils.equals(callId, recorder.callId)) {
               recorder.imInfo.fullInfo = result.data;
@@ -1162,7 +1163,7 @@ public class NECallEngineImpl extends NECallEngine {
     // Only control ids 3 and 2 are handled, and both are ignored while idle.
     if (controlInfo.getCid() == 3
         || controlInfo.getCid() == 2) {
-      if (state == 0) {
+      if (state == CallState.STATE_IDLE) {
         // ignore this.
         return;
       }
@@ -1238,8 +1239,8 @@ public class NECallEngineImpl extends NECallEngine {
           @Override
           public void onTick(String callId, long millisUntilFinished) {
             // 已不在呼叫或被叫状态时停止计时
-            if (recorder.currentState.getStatus() != 1
-                && recorder.currentState.getStatus() != 2) {
+            if (recorder.currentState.getStatus() != CallState.STATE_CALL_OUT
+                && recorder.currentState.getStatus() != CallState.STATE_INVITED) {
               timer.cancel();
               ALog.i(TAG, "countdown cancel tick!");
             }
@@ -1248,8 +1249,8 @@ public class NECallEngineImpl extends NECallEngine {
           @Override
           public void onFinish() {
             ALog.i(TAG, "countdown finish!");
-            if (recorder.currentState.getStatus() == 1
-                || recorder.currentState.getStatus() == 2) {
+            if (recorder.currentState.getStatus() == CallState.STATE_CALL_OUT
+                || recorder.currentState.getStatus() == CallState.STATE_INVITED) {
               if (recorder.isCaller
                   && !TextUtils.isEmpty(recorder.otherUser.accId)
                   && recorder.channelType() != null) {
@@ -1360,12 +1361,12 @@ public class NECallEngineImpl extends NECallEngine {
     // The current status decides which signal ends the call. Status 1 (calling out) cancels the
     // invite, 2 (invited) rejects it, and 3 (in a call) closes the channel. Idle sends nothing,
     // but RTC is still left and the state is still reset below.
-    if (infoRecorderCopy.currentState.getStatus() == 1) {
+    if (infoRecorderCopy.currentState.getStatus() == CallState.STATE_CALL_OUT) {
       doSignalCancelAction(infoRecorderCopy, options, controlInfo);
-    } else if (infoRecorderCopy.currentState.getStatus() == 2) {
+    } else if (infoRecorderCopy.currentState.getStatus() == CallState.STATE_INVITED) {
         // 当前为被叫方，挂断表示拒绝
         doSignalRejectAction(infoRecorderCopy, options, controlInfo);
-    } else if (infoRecorderCopy.currentState.getStatus() == 3) {
+    } else if (infoRecorderCopy.currentState.getStatus() == CallState.STATE_DIALOG) {
         // 当前为通话中，挂断表示主动断开连接
         doSignalCloseAction(infoRecorderCopy, options, controlInfo);
     } else if (TextUtils.isEmpty(infoRecorderCopy.imChannelId())) {
@@ -1666,7 +1667,7 @@ public class NECallEngineImpl extends NECallEngine {
 
   /** ============================= 引擎回调处理 ============================= */
   private void handleSdkInitFailed() {
-    if (recorder.currentState.getStatus() != 0) {
+    if (recorder.currentState.getStatus() != CallState.STATE_IDLE) {
       terminal(
           recorder.callId,
           4,
@@ -1687,7 +1688,7 @@ public class NECallEngineImpl extends NECallEngine {
         .rtcAudioTimeStart();
     // Channel id and timings are stored before the idle check, so a join that completes after the
     // call ended still updates them.
-    if (recorder.currentState.getStatus() == 0) {
+    if (recorder.currentState.getStatus() == CallState.STATE_IDLE) {
       ALog.w(TAG, "onJoinChannel on state idle.");
       return;
     }
@@ -1712,7 +1713,7 @@ public class NECallEngineImpl extends NECallEngine {
     SyncJoinEventDispatcher.handleSync(recorder, uid, accId -> {
       ALog.i(TAG, new ParameterMap("handleUserJoined").append("uid", uid).append("accId", accId).toValue());
       int currentState = recorder.currentState.getStatus();
-      if (currentState == 0) {
+      if (currentState == CallState.STATE_IDLE) {
         ALog.e(TAG, new ParameterMap("handleUserJoined").append("currentState", currentState).toValue());
         return;
       }
@@ -1742,7 +1743,7 @@ public class NECallEngineImpl extends NECallEngine {
       int currentState = recorder.currentState.getStatus();
       // A leave ends the call only once connected. Leave reason 0 is reported as 20, and any other
       // reason as 19.
-      if (currentState != 3) {
+      if (currentState != CallState.STATE_DIALOG) {
         ALog.e(TAG, new ParameterMap("handleUserLeave").append("currentState", currentState).toValue());
         return;
       }

@@ -21,6 +21,7 @@ import com.netease.yunxin.nertc.nertcvideocall.bean.InvitedInfo;
 import com.netease.yunxin.nertc.nertcvideocall.bean.JoinParam;
 import com.netease.yunxin.nertc.nertcvideocall.bean.P2PControlInfo;
 import com.netease.yunxin.nertc.nertcvideocall.bean.P2PCustomInfo;
+import com.netease.yunxin.nertc.nertcvideocall.model.impl.state.CallState;
 
 import java.util.ArrayList;
 
@@ -361,7 +362,7 @@ final class TypeConvertor {
         NECallInfo result = null;
         // A status of 0 is treated like a missing recorder. The method returns a placeholder with
         // null ids and zero uids instead of null, so callers always get an object.
-        if (recorder == null || recorder.currentState.getStatus() == 0) {
+        if (recorder == null || recorder.currentState.getStatus() == CallState.STATE_IDLE) {
             ALog.e(TAG, "toNECallInfo, error recorder is null.");
             result = new NECallInfo(
                     null,

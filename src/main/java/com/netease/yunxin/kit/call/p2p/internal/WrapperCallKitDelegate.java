@@ -15,6 +15,7 @@ import com.netease.yunxin.kit.call.p2p.model.NEInviteInfo;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERTCInternalDelegateManager;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERtcCallbackExTemp;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERtcCallbackProxyMgr;
+import com.netease.yunxin.nertc.nertcvideocall.model.impl.state.CallState;
 
 /**
  * Turns NECallEngine events into the legacy NERTCCallingDelegate calls. The RTC join and the ended
@@ -36,7 +37,7 @@ final class WrapperCallKitDelegate implements NECallEngineDelegate {
             return;
           }
           P2PInfoRecorder recorder = recorder();
-          if (recorder.currentState.getStatus() != 0) {
+          if (recorder.currentState.getStatus() != CallState.STATE_IDLE) {
             current.delegateManager.onJoinChannel(
                 recorder.currentUserAccId(), uid, recorder.rtcInfo.channelName, elapsed);
           }
