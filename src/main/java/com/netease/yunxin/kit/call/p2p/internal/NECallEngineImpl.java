@@ -45,6 +45,7 @@ import com.netease.yunxin.kit.call.p2p.model.NECallInfo;
 import com.netease.yunxin.kit.call.p2p.model.NECallPushConfig;
 import com.netease.yunxin.kit.call.p2p.model.NECallType;
 import com.netease.yunxin.kit.call.p2p.model.NECallTypeChangeInfo;
+import com.netease.yunxin.kit.call.p2p.model.NEHangupReasonCode;
 import com.netease.yunxin.kit.call.p2p.model.NERecord;
 import com.netease.yunxin.kit.call.p2p.model.NERecordProvider;
 import com.netease.yunxin.kit.call.p2p.model.NESetupConfig;
@@ -285,8 +286,8 @@ public class NECallEngineImpl extends NECallEngine {
           // here because the IM channel id was never set.
           terminal(
               requestId,
-              7,
-              7,
+              NEHangupReasonCode.CALL_FAILED,
+              NEHangupReasonCode.CALL_FAILED,
               errorMsg);
           notifyFailResult(callback, imCode, "signal call failed, with code:" + imCode);
           reportEvent.code(7).msg(errorMsg).toReport();
@@ -395,7 +396,7 @@ public class NECallEngineImpl extends NECallEngine {
       reportEvent.msg(callInfo).toReport();
     } else {
       String errMsg = "accept failed: code:" + code;
-      terminal(recorder.callId, 0, 21, errMsg);
+      terminal(recorder.callId, NEHangupReasonCode.NORMAL, NEHangupReasonCode.ACCEPT_FAIL, errMsg);
       notifyFailResult(callback, code, errMsg);
       reportEvent.code(code).msg(errMsg).toReport();
     }
@@ -424,7 +425,7 @@ public class NECallEngineImpl extends NECallEngine {
         new TerminalOptions.Builder()
             .checkId(checkId)
             .checkType(2)
-            .reasonCode(extraCodeValue == null ? 0 : extraCodeValue)
+            .reasonCode(extraCodeValue == null ? NEHangupReasonCode.NORMAL : extraCodeValue)
             .extraInfo(param.extraString)
             .enableStateCheck(true)
             .needRecord(true)
@@ -652,7 +653,7 @@ public class NECallEngineImpl extends NECallEngine {
       terminal(
           new TerminalOptions.Builder()
               .checkId(recorder.callId)
-              .reasonCode(0)
+              .reasonCode(NEHangupReasonCode.NORMAL)
               .terminalNotifyType(0)
               .enableStateCheck(false)
               .needRecord(false)
@@ -809,11 +810,11 @@ public class NECallEngineImpl extends NECallEngine {
         }
         switch (event.getEventType()) {
           case REJECT:
-            notifyCallEnd(17, "had be rejected by other");
+            notifyCallEnd(NEHangupReasonCode.OTHER_REJECTED, "had be rejected by other");
             resetState();
             break;
           case ACCEPT:
-            notifyCallEnd(18, "had be accepted by other");
+            notifyCallEnd(NEHangupReasonCode.OTHER_ACCEPTED, "had be accepted by other");
             resetState();
             break;
           default:
@@ -827,8 +828,8 @@ public class NECallEngineImpl extends NECallEngine {
         if (statusCode == StatusCode.KICK_BY_OTHER_CLIENT || statusCode == StatusCode.KICKOUT) {
           terminal(
               recorder.callId,
-              8,
-              8,
+              NEHangupReasonCode.KICKED,
+              NEHangupReasonCode.KICKED,
               "user had been kicked off.");
         }
         // Signals that failed during terminal are replayed here in queue order. Entries for which
@@ -941,18 +942,18 @@ public class NECallEngineImpl extends NECallEngine {
   private void handleCloseEvent(ChannelCloseEvent event) {
     P2PCustomInfo customInfo = P2PCustomInfo.fromJson(event.getCustomInfo());
     String extraInfo = null;
-    int customInfoReasonCode = 0;
+    int customInfoReasonCode = NEHangupReasonCode.NORMAL;
     if (customInfo != null) {
       // A close reason of 0 is reported as 16. Otherwise the peer's reason is used as the notify
       // code. fromSignalType 3 stops a close being sent back.
-      customInfoReasonCode = customInfo.getHangupReasonCode(0);
+      customInfoReasonCode = customInfo.getHangupReasonCode(NEHangupReasonCode.NORMAL);
       extraInfo = customInfo.getExtraInfo();
     }
     // 挂断时的处理
     terminal(
         recorder.callId,
         customInfoReasonCode,
-        customInfoReasonCode == 0 ? 16 : customInfoReasonCode,
+        customInfoReasonCode == NEHangupReasonCode.NORMAL ? NEHangupReasonCode.BE_HUNG_UP : customInfoReasonCode,
         3,
         "close by user from " + event.getFromAccountId(),
         extraInfo);
@@ -990,7 +991,7 @@ public class NECallEngineImpl extends NECallEngine {
               .customInfo(
                   P2PCustomInfo.instance()
                       .globalExtra(customInfo.getGlobalExtra())
-                      .hangupReasonCode(3)
+                      .hangupReasonCode(NEHangupReasonCode.BUSY)
                       .toJson()),
           null);
       return;
@@ -1059,25 +1060,25 @@ public class NECallEngineImpl extends NECallEngine {
   private void handleCancelEvent(CanceledInviteEvent event) {
     ALog.i(TAG, "accept cancel signaling request Id = " + event.getRequestId());
     String extraInfo = null;
-    int customInfoReasonCode = 12;
+    int customInfoReasonCode = NEHangupReasonCode.CALLEE_CANCELED;
     P2PCustomInfo customInfo = P2PCustomInfo.fromJson(event.getCustomInfo());
     if (customInfo != null) {
       extraInfo = customInfo.getExtraInfo();
-      customInfoReasonCode = customInfo.getHangupReasonCode(12);
+      customInfoReasonCode = customInfo.getHangupReasonCode(NEHangupReasonCode.CALLEE_CANCELED);
     }
     String errMsg = "cancel by user from " + event.getFromAccountId();
     // Only a timeout reason of 2 is kept. Every other cancel reason is reported as 12.
-    if (customInfoReasonCode == 2) {
+    if (customInfoReasonCode == NEHangupReasonCode.TIME_OUT) {
       // 超时取消信令的处理
       errMsg = "cancel by user from " + event.getFromAccountId() + " timeout. ";
     } else {
-      customInfoReasonCode = 12;
+      customInfoReasonCode = NEHangupReasonCode.CALLEE_CANCELED;
     }
     ALog.i(TAG, errMsg);
     // 对方取消邀请，挂断
     terminal(
         recorder.callId,
-        0,
+        NEHangupReasonCode.NORMAL,
         customInfoReasonCode,
         1,
         errMsg,
@@ -1087,10 +1088,10 @@ public class NECallEngineImpl extends NECallEngine {
   private void handleRejectEvent(InviteAckEvent event) {
     String rtmCustomInfo = event.getCustomInfo();
     String extraInfo = null;
-    int customInfoReasonCode = 14;
+    int customInfoReasonCode = NEHangupReasonCode.CALLER_REJECTED;
     P2PCustomInfo customInfo = P2PCustomInfo.fromJson(rtmCustomInfo);
     if (customInfo != null) {
-      customInfoReasonCode = customInfo.getHangupReasonCode(14);
+      customInfoReasonCode = customInfo.getHangupReasonCode(NEHangupReasonCode.CALLER_REJECTED);
       extraInfo = customInfo.getExtraInfo();
     }
     String errMsg;
@@ -1102,26 +1103,26 @@ public class NECallEngineImpl extends NECallEngine {
     // info equal to BUSY_LINE, or reason 3) gives 3, 3, 5. A timeout (reason 2) gives 0, 2, 4.
     // Anything else gives 0, 14, 3.
     if (TextUtils.equals(rtmCustomInfo, BUSY_LINE)
-        || customInfoReasonCode == 3) {
+        || customInfoReasonCode == NEHangupReasonCode.BUSY) {
       // 设备忙线拒绝
       errMsg = "reject as busy from " + event.getFromAccountId();
       ALog.i(TAG, errMsg);
-      reason = 3;
-      notifyReason = 3;
+      reason = NEHangupReasonCode.BUSY;
+      notifyReason = NEHangupReasonCode.BUSY;
       recordType = 5;
-    } else if (customInfoReasonCode == 2) {
+    } else if (customInfoReasonCode == NEHangupReasonCode.TIME_OUT) {
       // 超时拒绝的处理
       errMsg = "reject by user from " + event.getFromAccountId() + " timeout.";
       ALog.i(TAG, errMsg);
-      reason = 0;
-      notifyReason = 2;
+      reason = NEHangupReasonCode.NORMAL;
+      notifyReason = NEHangupReasonCode.TIME_OUT;
       recordType = 4;
     } else {
       // 接收到拒绝，表示用户主动拒绝
       errMsg = "reject by user from " + event.getFromAccountId();
       ALog.i(TAG, errMsg);
-      reason = 0;
-      notifyReason = 14;
+      reason = NEHangupReasonCode.NORMAL;
+      notifyReason = NEHangupReasonCode.CALLER_REJECTED;
     }
     if (channelType != null) {
       notifyRecord(new NERecord(event.getFromAccountId(), channelType.getValue(), recordType));
@@ -1260,8 +1261,8 @@ public class NECallEngineImpl extends NECallEngine {
               }
               terminal(
                   recorder.callId,
-                  2,
-                  2,
+                  NEHangupReasonCode.TIME_OUT,
+                  NEHangupReasonCode.TIME_OUT,
                   "local time out.");
             }
           }
@@ -1424,7 +1425,7 @@ public class NECallEngineImpl extends NECallEngine {
               recordToTerminalInfo(infoRecorder, options, controlInfo, SignallingEventType.CANCEL_INVITE);
             }
             if (options.terminalNotifyType == 2 && result.code == 200) {
-              notifyCallEnd(infoRecorder.callId, 11, null, options.extraInfo);
+              notifyCallEnd(infoRecorder.callId, NEHangupReasonCode.CALLER_CANCEL, null, options.extraInfo);
             }
             if (options.needRecord) {
               notifyRecord(
@@ -1448,7 +1449,7 @@ public class NECallEngineImpl extends NECallEngine {
         recordToTerminalInfo(infoRecorder, options, controlInfo, SignallingEventType.REJECT);
       }
       if (options.terminalNotifyType == 2 && result.code == 200) {
-        notifyCallEnd(infoRecorder.callId, 13, null, options.extraInfo);
+        notifyCallEnd(infoRecorder.callId, NEHangupReasonCode.CALLEE_REJECT, null, options.extraInfo);
       }
       // The channel is closed only when reject returned neither 200 nor 10409.
       if (result.code != 200 && result.code != 10409) {
@@ -1474,7 +1475,7 @@ public class NECallEngineImpl extends NECallEngine {
             recordToTerminalInfo(infoRecorder, options, controlInfo, SignallingEventType.CLOSE);
           }
           if (options.terminalNotifyType == 2 && result.code == 200) {
-            notifyCallEnd(infoRecorder.callId, 15, null, options.extraInfo);
+            notifyCallEnd(infoRecorder.callId, NEHangupReasonCode.HANG_UP, null, options.extraInfo);
           }
         });
   }
@@ -1577,8 +1578,8 @@ public class NECallEngineImpl extends NECallEngine {
       ALog.i(TAG, "joinRtc: failed, code is 130001");
       terminal(
           recorder.callId,
-          9,
-          9,
+          NEHangupReasonCode.UID_EMPTY,
+          NEHangupReasonCode.UID_EMPTY,
           "joinRtc: failed, code is 130001");
       return;
     }
@@ -1634,8 +1635,8 @@ public class NECallEngineImpl extends NECallEngine {
     if (result != 0) {
       terminal(
           recorder.callId,
-          5,
-          5,
+          NEHangupReasonCode.JOIN_RTC_ERROR,
+          NEHangupReasonCode.JOIN_RTC_ERROR,
           "joinRtc:join rtc channel failed and rtc code is " + result);
     }
     ALog.i(TAG, new ParameterMap("joinRtcResult").append("resultCode", result).toValue());
@@ -1670,8 +1671,8 @@ public class NECallEngineImpl extends NECallEngine {
     if (recorder.currentState.getStatus() != CallState.STATE_IDLE) {
       terminal(
           recorder.callId,
-          4,
-          4,
+          NEHangupReasonCode.RTC_INIT_ERROR,
+          NEHangupReasonCode.RTC_INIT_ERROR,
           "init rtc error.");
     }
   }
@@ -1695,8 +1696,8 @@ public class NECallEngineImpl extends NECallEngine {
     if (result != 0) {
       terminal(
           recorder.callId,
-          5,
-          5,
+          NEHangupReasonCode.JOIN_RTC_ERROR,
+          NEHangupReasonCode.JOIN_RTC_ERROR,
           "join rtc failed with rtc code " + result);
     } else {
       String accId = recorder.getAccId(recorder.currentUserRtcUid(), true);
@@ -1749,8 +1750,8 @@ public class NECallEngineImpl extends NECallEngine {
       }
       terminal(
               recorder.callId,
-              0,
-              reason == 0 ? 20 : 19,
+              NEHangupReasonCode.NORMAL,
+              reason == 0 ? NEHangupReasonCode.USER_RTC_LEAVE : NEHangupReasonCode.USER_RTC_DISCONNECTED,
               "user " + uid + " leave rtc channel with reason " + reason);
     });
   }
@@ -1760,8 +1761,8 @@ public class NECallEngineImpl extends NECallEngine {
     // 表示本地用户断开连接
     terminal(
         recorder.callId,
-        0,
-        10,
+        NEHangupReasonCode.NORMAL,
+        NEHangupReasonCode.SELF_RTC_DISCONNECTED,
         "local rtc disconnected with reason code " + reason);
   }
 
