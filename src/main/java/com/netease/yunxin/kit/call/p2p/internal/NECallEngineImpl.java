@@ -47,6 +47,7 @@ import com.netease.yunxin.kit.call.p2p.model.NECallType;
 import com.netease.yunxin.kit.call.p2p.model.NECallTypeChangeInfo;
 import com.netease.yunxin.kit.call.p2p.model.NEHangupReasonCode;
 import com.netease.yunxin.kit.call.p2p.model.NERecord;
+import com.netease.yunxin.kit.call.p2p.model.NERecordCallStatus;
 import com.netease.yunxin.kit.call.p2p.model.NERecordProvider;
 import com.netease.yunxin.kit.call.p2p.model.NESetupConfig;
 import com.netease.yunxin.kit.call.p2p.param.NECallParam;
@@ -243,7 +244,7 @@ public class NECallEngineImpl extends NECallEngine {
                 null);
             notifyRecord(
                 new NERecord(
-                    toBeCancelledInfo.otherUserAccId, toBeCancelledInfo.channelType.getValue(), 2));
+                    toBeCancelledInfo.otherUserAccId, toBeCancelledInfo.channelType.getValue(), NERecordCallStatus.CANCELED));
             toBeCancelledInfo = null;
             reportEvent.msg("exist toBeCancelledInfo with callId is " + requestId).toReport();
             return;
@@ -1097,7 +1098,7 @@ public class NECallEngineImpl extends NECallEngine {
     String errMsg;
     int notifyReason;
     int reason;
-    int recordType = 3;
+    int recordType = NERecordCallStatus.REJECTED;
     ChannelType channelType = recorder.channelType();
     // Worked mapping of a reject to reason, notify code and record type. A busy reject (raw custom
     // info equal to BUSY_LINE, or reason 3) gives 3, 3, 5. A timeout (reason 2) gives 0, 2, 4.
@@ -1109,14 +1110,14 @@ public class NECallEngineImpl extends NECallEngine {
       ALog.i(TAG, errMsg);
       reason = NEHangupReasonCode.BUSY;
       notifyReason = NEHangupReasonCode.BUSY;
-      recordType = 5;
+      recordType = NERecordCallStatus.BUSY;
     } else if (customInfoReasonCode == NEHangupReasonCode.TIME_OUT) {
       // 超时拒绝的处理
       errMsg = "reject by user from " + event.getFromAccountId() + " timeout.";
       ALog.i(TAG, errMsg);
       reason = NEHangupReasonCode.NORMAL;
       notifyReason = NEHangupReasonCode.TIME_OUT;
-      recordType = 4;
+      recordType = NERecordCallStatus.TIMEOUT;
     } else {
       // 接收到拒绝，表示用户主动拒绝
       errMsg = "reject by user from " + event.getFromAccountId();
@@ -1257,7 +1258,7 @@ public class NECallEngineImpl extends NECallEngine {
                   && recorder.channelType() != null) {
                 notifyRecord(
                     new NERecord(
-                        recorder.otherUser.accId, recorder.channelType().getValue(), 4));
+                        recorder.otherUser.accId, recorder.channelType().getValue(), NERecordCallStatus.TIMEOUT));
               }
               terminal(
                   recorder.callId,
@@ -1429,7 +1430,7 @@ public class NECallEngineImpl extends NECallEngine {
             }
             if (options.needRecord) {
               notifyRecord(
-                  new NERecord(infoRecorder.otherUser.accId, infoRecorder.channelType().getValue(), 2));
+                  new NERecord(infoRecorder.otherUser.accId, infoRecorder.channelType().getValue(), NERecordCallStatus.CANCELED));
             }
             doSignalCloseAction(infoRecorder, options, controlInfo);
           });
