@@ -58,6 +58,7 @@ import com.netease.yunxin.nertc.nertcvideocall.bean.P2PControlInfo;
 import com.netease.yunxin.nertc.nertcvideocall.bean.P2PCustomInfo;
 import com.netease.yunxin.nertc.nertcvideocall.bean.ToBeCancelledInfo;
 import com.netease.yunxin.nertc.nertcvideocall.model.CallExtension;
+import com.netease.yunxin.nertc.nertcvideocall.model.CallLocalAction;
 import com.netease.yunxin.nertc.nertcvideocall.model.NERtcEventNotify;
 import com.netease.yunxin.nertc.nertcvideocall.model.P2PResultObserver;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.state.CallState;
@@ -225,7 +226,7 @@ public class NECallEngineImpl extends NECallEngine {
         CallExResult data = result.data;
         int imCode = result.code;
         ALog.i(TAG, new ParameterMap("callResult").append("code", imCode).toValue());
-        NECallLocalActionMgr.getInstance().onLocalAction(1, imCode, result);
+        NECallLocalActionMgr.getInstance().onLocalAction(CallLocalAction.ACTION_CALL, imCode, result);
 
         reportEvent.code(result.toCallResult().code);
         if (imCode == 200 && data != null) {
@@ -364,7 +365,7 @@ public class NECallEngineImpl extends NECallEngine {
   private void doActionAfterAccept(
       EventReporter.CallKitApiEvent reportEvent, int code, ChannelFullInfo fullInfo, NEResultObserver<CommonResult<NECallInfo>> callback) {
     ALog.i(TAG, new ParameterMap("acceptResult").append("code", code).toValue());
-    NECallLocalActionMgr.getInstance().onLocalAction(3, code, null);
+    NECallLocalActionMgr.getInstance().onLocalAction(CallLocalAction.ACTION_ACCEPT, code, null);
     recorder.imInfo.fullInfo = fullInfo;
 
     connectRateData.acceptTimeEnd();
@@ -435,7 +436,7 @@ public class NECallEngineImpl extends NECallEngine {
         result -> {
           CommonResult<Void> ret = result.toCallResult();
           notifyResult(callback, ret);
-          NECallLocalActionMgr.getInstance().onLocalAction(5, result.code, result);
+          NECallLocalActionMgr.getInstance().onLocalAction(CallLocalAction.ACTION_HANGUP, result.code, result);
           reportEvent.code(ret.code).toReport();
         });
   }
@@ -476,7 +477,7 @@ public class NECallEngineImpl extends NECallEngine {
     SignalHelper.control(recorder, controlInfo, result -> {
       CommonResult<Void> ret = result.toCallResult();
       NECallLocalActionMgr.getInstance()
-          .onLocalAction(7, ret.code, new NECallTypeChangeInfo(param.callType, param.state));
+          .onLocalAction(CallLocalAction.ACTION_SWITCH, ret.code, new NECallTypeChangeInfo(param.callType, param.state));
       notifyResult(callback, ret);
       if (result.code == 200) {
         ALog.i(TAG, "switchCallType result onSuccess");
@@ -1657,7 +1658,7 @@ public class NECallEngineImpl extends NECallEngine {
   private void resetState() {
     String message = "reset State!";
     ALog.i(TAG, message);
-    NECallLocalActionMgr.getInstance().onLocalAction(6, 0, null);
+    NECallLocalActionMgr.getInstance().onLocalAction(CallLocalAction.ACTION_BEFORE_RESET, 0, null);
     // The pending join sync is cleared so that events from the ended call are not matched to the
     // next one.
     SyncJoinEventDispatcher.clear();

@@ -25,6 +25,7 @@ import com.netease.yunxin.kit.call.p2p.param.NESwitchParam;
 import com.netease.yunxin.nertc.nertcvideocall.bean.InvitedInfo;
 import com.netease.yunxin.nertc.nertcvideocall.bean.SingleCallParam;
 import com.netease.yunxin.nertc.nertcvideocall.model.CallExtension;
+import com.netease.yunxin.nertc.nertcvideocall.model.CallLocalAction;
 import com.netease.yunxin.nertc.nertcvideocall.model.CallOrderListener;
 import com.netease.yunxin.nertc.nertcvideocall.model.JoinChannelCallBack;
 import com.netease.yunxin.nertc.nertcvideocall.model.NERTCCallingDelegate;
@@ -239,7 +240,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
      // cancel 2, accept 3, reject 4, hangup 5) together with the engine result code, whether or
      // not the request succeeded. This runs before the null check, so delegates are told even when
      // no callback was passed.
-     delegateManager.onLocalAction(1, requestCallback.code);
+     delegateManager.onLocalAction(CallLocalAction.ACTION_CALL, requestCallback.code);
       if(joinChannelCallBack == null){
         return;
       }
@@ -257,7 +258,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     ALog.iApi(TAG, new ParameterMap("accept").append("joinChannelCallBack", joinChannelCallBack));
     NECallEngine.sharedInstance().accept(
         neRequestCallback -> {
-          delegateManager.onLocalAction(3,neRequestCallback.code);
+          delegateManager.onLocalAction(CallLocalAction.ACTION_ACCEPT,neRequestCallback.code);
           if(joinChannelCallBack == null){
             return;
           }
@@ -276,7 +277,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     // action number passed to the delegates.
     NEHangupParam neHangupParam = new NEHangupParam();
     NECallEngine.sharedInstance().hangup(neHangupParam, neRequestCallback -> {
-      delegateManager.onLocalAction(4,neRequestCallback.code);
+      delegateManager.onLocalAction(CallLocalAction.ACTION_REJECT,neRequestCallback.code);
       if(requestCallback == null){
         return;
       }
@@ -303,7 +304,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
       }
     }
     NECallEngine.sharedInstance().hangup(neHangupParam, neRequestCallback -> {
-      delegateManager.onLocalAction(5,neRequestCallback.code);
+      delegateManager.onLocalAction(CallLocalAction.ACTION_HANGUP,neRequestCallback.code);
       if(requestCallback == null){
         return;
       }
@@ -321,7 +322,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     // the same local action number.
     NEHangupParam neHangupParam = new NEHangupParam(channelId,null);
     NECallEngine.sharedInstance().hangup(neHangupParam, neRequestCallback -> {
-      delegateManager.onLocalAction(5,neRequestCallback.code);
+      delegateManager.onLocalAction(CallLocalAction.ACTION_HANGUP,neRequestCallback.code);
       if(requestCallback == null){
         return;
       }
@@ -337,7 +338,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     ALog.iApi(TAG, new ParameterMap("cancel").append("callback",requestCallback));
     NEHangupParam neHangupParam = new NEHangupParam();
     NECallEngine.sharedInstance().hangup(neHangupParam,neRequestCallback -> {
-      delegateManager.onLocalAction(2,neRequestCallback.code);
+      delegateManager.onLocalAction(CallLocalAction.ACTION_CANCEL,neRequestCallback.code);
       if(requestCallback == null){
         return;
       }

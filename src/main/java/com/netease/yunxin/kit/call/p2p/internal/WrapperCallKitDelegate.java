@@ -12,6 +12,7 @@ import com.netease.yunxin.kit.call.p2p.model.NECallInfo;
 import com.netease.yunxin.kit.call.p2p.model.NECallTypeChangeInfo;
 import com.netease.yunxin.kit.call.p2p.model.NEHangupReasonCode;
 import com.netease.yunxin.kit.call.p2p.model.NEInviteInfo;
+import com.netease.yunxin.nertc.nertcvideocall.model.CallLocalAction;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERTCInternalDelegateManager;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERtcCallbackExTemp;
 import com.netease.yunxin.nertc.nertcvideocall.model.impl.NERtcCallbackProxyMgr;
@@ -47,7 +48,7 @@ final class WrapperCallKitDelegate implements NECallEngineDelegate {
   /** Action 6 comes just before the engine resets the call; the end event comes after it. */
   private static final NECallLocalActionObserver BEFORE_RESET =
       (action, code, data) -> {
-        if (action == 6 && current != null) {
+        if (action == CallLocalAction.ACTION_BEFORE_RESET && current != null) {
           current.callId = recorder().callId;
           current.otherAccId = recorder().otherUser.accId;
         }
