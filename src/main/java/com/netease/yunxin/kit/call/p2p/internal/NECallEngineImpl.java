@@ -426,12 +426,12 @@ public class NECallEngineImpl extends NECallEngine {
     terminal(
         new TerminalOptions.Builder()
             .checkId(checkId)
-            .checkType(2)
+            .checkType(CheckType.CHANNEL_ID)
             .reasonCode(extraCodeValue == null ? NEHangupReasonCode.NORMAL : extraCodeValue)
             .extraInfo(param.extraString)
             .enableStateCheck(true)
             .needRecord(true)
-            .terminalNotifyType(2)
+            .terminalNotifyType(TerminalNotifyType.INNER)
             .build(),
         result -> {
           CommonResult<Void> ret = result.toCallResult();
@@ -656,7 +656,7 @@ public class NECallEngineImpl extends NECallEngine {
           new TerminalOptions.Builder()
               .checkId(recorder.callId)
               .reasonCode(NEHangupReasonCode.NORMAL)
-              .terminalNotifyType(0)
+              .terminalNotifyType(TerminalNotifyType.NONE)
               .enableStateCheck(false)
               .needRecord(false)
               .build(),
@@ -956,7 +956,7 @@ public class NECallEngineImpl extends NECallEngine {
         recorder.callId,
         customInfoReasonCode,
         customInfoReasonCode == NEHangupReasonCode.NORMAL ? NEHangupReasonCode.BE_HUNG_UP : customInfoReasonCode,
-        3,
+        FromSignalType.CLOSE,
         "close by user from " + event.getFromAccountId(),
         extraInfo);
   }
@@ -1082,7 +1082,7 @@ public class NECallEngineImpl extends NECallEngine {
         recorder.callId,
         NEHangupReasonCode.NORMAL,
         customInfoReasonCode,
-        1,
+        FromSignalType.CANCEL,
         errMsg,
         extraInfo);
   }
@@ -1134,7 +1134,7 @@ public class NECallEngineImpl extends NECallEngine {
         recorder.callId,
         reason,
         notifyReason,
-        2,
+        FromSignalType.REJECT,
         errMsg,
         extraInfo);
   }
@@ -1388,14 +1388,14 @@ public class NECallEngineImpl extends NECallEngine {
     // Only type 1 notifies here. Type 2, used by hangup, notifies from the signal callbacks
     // instead, with 11, 13 or 15 and only on code 200. Type 0, used by destroy, never sends an end
     // notification.
-    if (options.terminalNotifyType == 1) {
+    if (options.terminalNotifyType == TerminalNotifyType.FALL_BACK) {
       notifyCallEnd(callId, options.notifyReasonCode, options.reasonMessage, options.extraInfo);
     }
   }
 
   private void doSignalCancelAction(P2PInfoRecorder infoRecorder, TerminalOptions options, String controlInfo) {
     // fromSignalType 2 means the peer already rejected, so only the channel is closed.
-    if (options.fromSignalType == 2) {
+    if (options.fromSignalType == FromSignalType.REJECT) {
       // 对方已拒绝，仅需关闭通道
       doSignalCloseAction(infoRecorder, options, controlInfo);
       return;
@@ -1426,7 +1426,7 @@ public class NECallEngineImpl extends NECallEngine {
               // 取消邀请信令发送失败，记录待关闭的通道信息
               recordToTerminalInfo(infoRecorder, options, controlInfo, SignallingEventType.CANCEL_INVITE);
             }
-            if (options.terminalNotifyType == 2 && result.code == 200) {
+            if (options.terminalNotifyType == TerminalNotifyType.INNER && result.code == 200) {
               notifyCallEnd(infoRecorder.callId, NEHangupReasonCode.CALLER_CANCEL, null, options.extraInfo);
             }
             if (options.needRecord) {
@@ -1440,7 +1440,7 @@ public class NECallEngineImpl extends NECallEngine {
 
   private void doSignalRejectAction(P2PInfoRecorder infoRecorder, TerminalOptions options, String controlInfo) {
     // fromSignalType 1 means the caller already cancelled, so only the channel is closed.
-    if (options.fromSignalType == 1) {
+    if (options.fromSignalType == FromSignalType.CANCEL) {
       // 接收到cancelInvite事件，仅需要处理channelClose事件
       doSignalCloseAction(infoRecorder, options, controlInfo);
       return;
@@ -1450,7 +1450,7 @@ public class NECallEngineImpl extends NECallEngine {
         // 拒绝邀请信令发送失败，记录待关闭的通道信息
         recordToTerminalInfo(infoRecorder, options, controlInfo, SignallingEventType.REJECT);
       }
-      if (options.terminalNotifyType == 2 && result.code == 200) {
+      if (options.terminalNotifyType == TerminalNotifyType.INNER && result.code == 200) {
         notifyCallEnd(infoRecorder.callId, NEHangupReasonCode.CALLEE_REJECT, null, options.extraInfo);
       }
       // The channel is closed only when reject returned neither 200 nor 10409.
@@ -1463,7 +1463,7 @@ public class NECallEngineImpl extends NECallEngine {
 
   private void doSignalCloseAction(P2PInfoRecorder infoRecorder, TerminalOptions options, String controlInfo) {
     // fromSignalType 3 means the peer closed the channel, so no close is sent back.
-    if (options.fromSignalType == 3) {
+    if (options.fromSignalType == FromSignalType.CLOSE) {
       return;
     }
     SignalHelper.close(
@@ -1476,7 +1476,7 @@ public class NECallEngineImpl extends NECallEngine {
             // 信令发送失败，需要记录待关闭的通道信息
             recordToTerminalInfo(infoRecorder, options, controlInfo, SignallingEventType.CLOSE);
           }
-          if (options.terminalNotifyType == 2 && result.code == 200) {
+          if (options.terminalNotifyType == TerminalNotifyType.INNER && result.code == 200) {
             notifyCallEnd(infoRecorder.callId, NEHangupReasonCode.HANG_UP, null, options.extraInfo);
           }
         });
@@ -1555,9 +1555,9 @@ public class NECallEngineImpl extends NECallEngine {
   }
 
   private String getInnerId(int checkType) {
-    if (checkType == 1) {
+    if (checkType == CheckType.CALL_ID) {
       return recorder.callId;
-    } else if (checkType == 2) {
+    } else if (checkType == CheckType.CHANNEL_ID) {
       return recorder.imChannelId();
     }
     return null;

@@ -63,7 +63,7 @@ class TerminalOptions {
     static class Builder {
         private String checkId;
 
-        private int checkType = 1;
+        private int checkType = CheckType.CALL_ID;
 
         private int reasonCode;
 
@@ -77,9 +77,9 @@ class TerminalOptions {
 
         private boolean needRecord = false;
 
-        private int terminalNotifyType = 1;
+        private int terminalNotifyType = TerminalNotifyType.FALL_BACK;
 
-        private int fromSignalType = 0;
+        private int fromSignalType = FromSignalType.NONE;
 
         public Builder checkId(String checkId) {
             this.checkId = checkId;
