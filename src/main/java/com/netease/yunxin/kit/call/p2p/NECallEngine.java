@@ -54,7 +54,7 @@ public abstract class NECallEngine {
    */
   public static String getVersion() {
     // A fixed string, and static, so it can be read before setup() or without any engine instance.
-    return "2.6.0";
+    return NECallEngineImpl.CURRENT_VERSION;
   }
 
   /**

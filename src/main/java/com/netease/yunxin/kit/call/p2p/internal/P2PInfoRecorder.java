@@ -54,7 +54,7 @@ public final class P2PInfoRecorder {
      */
     private final DialogState dialogState = new DialogState(this);
 
-    public final String version = "2.6.0";
+    public final String version = NECallEngineImpl.CURRENT_VERSION;
 
     /**
      * 状态锁， lockedState=true 的时候，reset 时不释放当前状态

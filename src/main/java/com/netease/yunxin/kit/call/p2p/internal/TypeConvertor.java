@@ -64,7 +64,7 @@ final class TypeConvertor {
         String customInfo = P2PCustomInfo.instance()
                 .callId(recorder.callId)
                 .channelName(recorder.rtcInfo.channelName)
-                .version("2.6.0")
+                .version(NECallEngineImpl.CURRENT_VERSION)
                 .extraInfo(recorder.imInfo.extraInfo)
                 .callType(0)
                 .globalExtra(recorder.imInfo.globalExtraCopy).toJson();
@@ -107,7 +107,7 @@ final class TypeConvertor {
         // account is the other one.
         String $from = recorder.isCaller ? recorder.currentUserAccId() : recorder.otherUser.accId;
         String $to = recorder.isCaller ? recorder.otherUser.accId : recorder.currentUserAccId();
-        String version = "2.6.0";
+        String version = NECallEngineImpl.CURRENT_VERSION;
 
         // An empty list is always passed; no other members are filled in by this conversion.
         InvitedInfo info = new InvitedInfo(
@@ -156,7 +156,7 @@ final class TypeConvertor {
 
         String customInfo = P2PCustomInfo.instance()
                 .globalExtra(recorder.imInfo.globalExtraCopy)
-                .version("2.6.0")
+                .version(NECallEngineImpl.CURRENT_VERSION)
                 .toJson();
 
         joinParam = new JoinParam(
@@ -269,7 +269,7 @@ final class TypeConvertor {
 
         String customInfo = P2PCustomInfo.instance()
                 .globalExtra(recorder.imInfo.globalExtraCopy)
-                .version("2.6.0")
+                .version(NECallEngineImpl.CURRENT_VERSION)
                 .toJson();
 
         acceptParam = new JoinAndAcceptParam.JoinAndAcceptParamBuilder(
@@ -296,7 +296,7 @@ final class TypeConvertor {
                 .append("recorder", recorder)
                 .toValue());
 
-        return toInviteParamBuilder(recorder, "2.6.0", null, null);
+        return toInviteParamBuilder(recorder, NECallEngineImpl.CURRENT_VERSION, null, null);
     }
 
     /**
