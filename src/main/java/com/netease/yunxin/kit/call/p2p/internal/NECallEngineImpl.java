@@ -420,7 +420,7 @@ public class NECallEngineImpl extends NECallEngine {
     }
     // 反射获取
     Integer extraCodeValue =
-        ReflectUtils.getFiledFromInstance(param, "extraCode", Integer.class);
+        ReflectUtils.getFiledFromInstance(param, NEHangupParam.REFLECT_NAME_CODE, Integer.class);
     // hangup is the only terminal path with the state check on, with records enabled and with
     // notification from the signal callbacks.
     terminal(

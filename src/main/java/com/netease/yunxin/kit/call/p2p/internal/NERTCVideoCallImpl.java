@@ -297,7 +297,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     // A state of 0 leaves the param with its default reason; any other value is written into it.
     if (state != 0) {
       // the reason code is written into the param by reflection
-      if (!ReflectUtils.setFiledToInstance(neHangupParam,"extraCode",state)) {
+      if (!ReflectUtils.setFiledToInstance(neHangupParam,NEHangupParam.REFLECT_NAME_CODE,state)) {
         // A failed reflective write is only logged, and the hangup still goes ahead without the
         // reason code.
         ALog.e(TAG, "hangup set reason failed");
