@@ -512,12 +512,12 @@ public final class SignalHelper {
      * 信令cancel:若主动向对方发起邀请，在对方没有接受之前，可以通过当前接口取消此次邀请，取消邀请之后，原邀请信息将作废
      *
      * @param recorder  p2p通话信息记录者
-     * @param closeType 取消通话原因
+     * @param reasonCode 取消通话原因
      * @param extraInfo 取消通话附加信息
      * @param observer  信令cancel接口回调，取消邀请结果
      */
     static void cancel(@Nullable P2PInfoRecorder recorder,
-                       int closeType,
+                       int reasonCode,
                        @Nullable String extraInfo,
                        @Nullable NEResultObserver<CommonResult<Void>> observer) {
         ALog.d(TAG, new ParameterMap("cancel")
@@ -531,7 +531,7 @@ public final class SignalHelper {
         InviteParamBuilder param =
                 TypeConvertor.toInviteParamBuilder(
                         recorder,
-                        closeType,
+                        reasonCode,
                         extraInfo
                 );
         cancel(param, observer);
@@ -592,16 +592,16 @@ public final class SignalHelper {
      * 信令reject:拒绝邀请，邀请发起者收到对端拒绝通知，邀请发起者将收到该拒绝结果，该邀请将为无效邀请
      *
      * @param recorder  p2p通话信息记录者
-     * @param closeType 拒绝通话原因
+     * @param reasonCode 拒绝通话原因
      * @param extraInfo 拒绝通话附加信息
      * @param observer  信令reject接口回调，拒绝邀请结果
      */
     static void reject(@Nullable P2PInfoRecorder recorder,
-                       int closeType,
+                       int reasonCode,
                        @Nullable String extraInfo,
                        @Nullable NEResultObserver<CommonResult<Void>> observer) {
         ALog.d(TAG, new ParameterMap("reject")
-                .append("reason", closeType)
+                .append("reason", reasonCode)
                 .append("extraInfo", extraInfo)
                 .append("recorder", recorder)
                 .toValue()
@@ -609,7 +609,7 @@ public final class SignalHelper {
 
         InviteParamBuilder param = TypeConvertor.toInviteParamBuilder(
                 recorder,
-                closeType,
+                reasonCode,
                 extraInfo
         );
 

@@ -97,28 +97,28 @@ final class TypeConvertor {
                 .append("extra", extraInfo)
                 .toValue());
 
-        // $callType is the IM channel type value, 0 when unset. It is separate from the callType
+        // channelType is the IM channel type value, 0 when unset. It is separate from the callType
         // argument, which is passed through unchanged.
-        int $callType = 0;
+        int channelType = 0;
         if (recorder.imInfo.channelType != null) {
-            $callType = recorder.imInfo.channelType.getValue();
+            channelType = recorder.imInfo.channelType.getValue();
         }
         // The from account is the current user when acting as caller, otherwise the peer; the to
         // account is the other one.
-        String $from = recorder.isCaller ? recorder.currentUserAccId() : recorder.otherUser.accId;
-        String $to = recorder.isCaller ? recorder.otherUser.accId : recorder.currentUserAccId();
+        String from = recorder.isCaller ? recorder.currentUserAccId() : recorder.otherUser.accId;
+        String to = recorder.isCaller ? recorder.otherUser.accId : recorder.currentUserAccId();
         String version = NECallEngineImpl.CURRENT_VERSION;
 
         // An empty list is always passed; no other members are filled in by this conversion.
         InvitedInfo info = new InvitedInfo(
-                $from,
-                $to,
+                from,
+                to,
                 recorder.imInfo.requestId,
                 recorder.imInfo.channelId,
                 new ArrayList<>(),
                 callType,
                 groupId,
-                $callType,
+                channelType,
                 extraInfo,
                 version,
                 recorder.rtcInfo.channelName
@@ -300,24 +300,24 @@ final class TypeConvertor {
     }
 
     /**
-     * reason ends up in the custom info's extraInfo field, next to the hangup reason code.
+     * extraInfo ends up in the custom info's extraInfo field, next to the hangup reason code.
      */
-    static InviteParamBuilder toInviteParamBuilder(P2PInfoRecorder recorder, int reasonCode, String reason) {
+    static InviteParamBuilder toInviteParamBuilder(P2PInfoRecorder recorder, int reasonCode, String extraInfo) {
 
         ALog.d(TAG, new ParameterMap("toInviteParamBuilder")
                 .append("recorder", recorder)
                 .append("reason", reasonCode)
-                .append("extraInfo", reason)
+                .append("extraInfo", extraInfo)
                 .toValue());
 
 
-        return toInviteParamBuilder(recorder, null, reasonCode, reason);
+        return toInviteParamBuilder(recorder, null, reasonCode, extraInfo);
     }
 
     /**
-     * version, reasonCode and reason may be null; they are handed to P2PCustomInfo as given.
+     * version, reasonCode and extraInfo may be null; they are handed to P2PCustomInfo as given.
      */
-    private static InviteParamBuilder toInviteParamBuilder(P2PInfoRecorder recorder, String version, Integer reasonCode, String reason) {
+    private static InviteParamBuilder toInviteParamBuilder(P2PInfoRecorder recorder, String version, Integer reasonCode, String extraInfo) {
 
         InviteParamBuilder builder = null;
         if (recorder == null) {
@@ -343,7 +343,7 @@ final class TypeConvertor {
         String customInfo = P2PCustomInfo.instance()
                 .globalExtra(recorder.imInfo.globalExtraCopy)
                 .version(version)
-                .extraInfo(reason)
+                .extraInfo(extraInfo)
                 .hangupReasonCode(reasonCode)
                 .toJson();
 
