@@ -36,7 +36,6 @@ final class TypeConvertor {
     static CallExParam toCallExParam(
             P2PInfoRecorder recorder, SignallingPushConfig pushConfig) {
 
-        CallExParam param = null;
         if (recorder == null) {
             ALog.e(TAG, "toCallExParam, error recorder is null.");
             return null;
@@ -70,7 +69,7 @@ final class TypeConvertor {
                 .globalExtra(recorder.imInfo.globalExtraCopy).toJson();
 
         // globalExtraCopy goes both into the custom info JSON and into the channel extension.
-        param = new CallExParam.CallExParamBuilder(recorder.channelType(),
+        return new CallExParam.CallExParamBuilder(recorder.channelType(),
                 recorder.otherUser.accId, recorder.imInfo.requestId)
                 .withSelfUid(recorder.currentUserRtcUid())
                 .withPushConfig(pushConfig)
@@ -80,8 +79,6 @@ final class TypeConvertor {
                 .withChannelExt(recorder.imInfo.globalExtraCopy)
                 .withNertcJoinRoomQueryParamMap(recorder.rtcInfo.requestForChannelInfo)
                 .build();
-
-        return param;
     }
 
     /**
@@ -107,10 +104,9 @@ final class TypeConvertor {
         // account is the other one.
         String from = recorder.isCaller ? recorder.currentUserAccId() : recorder.otherUser.accId;
         String to = recorder.isCaller ? recorder.otherUser.accId : recorder.currentUserAccId();
-        String version = NECallEngineImpl.CURRENT_VERSION;
 
         // An empty list is always passed; no other members are filled in by this conversion.
-        InvitedInfo info = new InvitedInfo(
+        return new InvitedInfo(
                 from,
                 to,
                 recorder.imInfo.requestId,
@@ -120,11 +116,9 @@ final class TypeConvertor {
                 groupId,
                 channelType,
                 extraInfo,
-                version,
+                NECallEngineImpl.CURRENT_VERSION,
                 recorder.rtcInfo.channelName
         );
-
-        return info;
     }
 
     /**
@@ -133,7 +127,6 @@ final class TypeConvertor {
      */
     static JoinParam toJoinParam(P2PInfoRecorder recorder) {
 
-        JoinParam joinParam = null;
         if (recorder == null) {
             ALog.e(TAG, "toJoinParam, error recorder is null.");
             return null;
@@ -159,7 +152,7 @@ final class TypeConvertor {
                 .version(NECallEngineImpl.CURRENT_VERSION)
                 .toJson();
 
-        joinParam = new JoinParam(
+        return new JoinParam(
                 recorder.imInfo.channelId,
                 recorder.currentUserRtcUid(),
                 customInfo,
@@ -167,8 +160,6 @@ final class TypeConvertor {
                 recorder.rtcInfo.channelName,
                 recorder.rtcInfo.tokenTTL,
                 recorder.rtcInfo.requestForChannelInfo);
-
-        return joinParam;
     }
 
     /**
@@ -177,7 +168,6 @@ final class TypeConvertor {
      */
     static ControlParam toControlParam(P2PInfoRecorder recorder, Integer cid, ChannelType type, Integer state) {
 
-        ControlParam controlParam = null;
         if (recorder == null) {
             ALog.e(TAG, "toControlParam, error recorder is null.");
             return null;
@@ -205,9 +195,7 @@ final class TypeConvertor {
                 .globalExtra(recorder.imInfo.globalExtraCopy)
                 .toJson();
 
-        controlParam = new ControlParam(recorder.imInfo.channelId, recorder.otherUser.accId, extra);
-
-        return controlParam;
+        return new ControlParam(recorder.imInfo.channelId, recorder.otherUser.accId, extra);
     }
 
     /**
@@ -216,7 +204,6 @@ final class TypeConvertor {
      */
     static CloseParam toCloseParam(P2PInfoRecorder recorder, String closeInfo) {
 
-        CloseParam closeParam = null;
         if (recorder == null) {
             ALog.e(TAG, "toCloseParam, error recorder is null.");
             return null;
@@ -227,12 +214,10 @@ final class TypeConvertor {
             return null;
         }
 
-        closeParam = new CloseParam(
+        return new CloseParam(
                 recorder.imChannelId(),
                 closeInfo,
                 recorder.configInfo.enableSignalOffline);
-
-        return closeParam;
     }
 
     /**
@@ -241,7 +226,6 @@ final class TypeConvertor {
      */
     static JoinAndAcceptParam toJoinAndAcceptParam(P2PInfoRecorder recorder) {
 
-        JoinAndAcceptParam acceptParam = null;
         if (recorder == null) {
             ALog.e(TAG, "toJoinAndAcceptParam, error recorder is null.");
             return null;
@@ -272,7 +256,7 @@ final class TypeConvertor {
                 .version(NECallEngineImpl.CURRENT_VERSION)
                 .toJson();
 
-        acceptParam = new JoinAndAcceptParam.JoinAndAcceptParamBuilder(
+        return new JoinAndAcceptParam.JoinAndAcceptParamBuilder(
                 recorder.imChannelId(),
                 recorder.otherUser.accId,
                 recorder.imInfo.requestId)
@@ -282,8 +266,6 @@ final class TypeConvertor {
                 .withNertcJoinRoomQueryParamMap(recorder.rtcInfo.requestForChannelInfo)
                 .withCustomInfo(customInfo)
                 .build();
-
-        return acceptParam;
     }
 
     /**
@@ -319,7 +301,6 @@ final class TypeConvertor {
      */
     private static InviteParamBuilder toInviteParamBuilder(P2PInfoRecorder recorder, String version, Integer reasonCode, String extraInfo) {
 
-        InviteParamBuilder builder = null;
         if (recorder == null) {
             ALog.e(TAG, "toInviteParamBuilder, error recorder is null.");
             return null;
@@ -347,24 +328,21 @@ final class TypeConvertor {
                 .hangupReasonCode(reasonCode)
                 .toJson();
 
-        builder = new InviteParamBuilder(
+        return new InviteParamBuilder(
                 recorder.imInfo.channelId,
                 recorder.otherUser.accId,
                 recorder.imInfo.requestId)
                 .offlineEnabled(recorder.configInfo.enableSignalOffline)
                 .customInfo(customInfo);
-
-        return builder;
     }
 
     static NECallInfo toNECallInfo(P2PInfoRecorder recorder) {
 
-        NECallInfo result = null;
         // A status of 0 is treated like a missing recorder. The method returns a placeholder with
         // null ids and zero uids instead of null, so callers always get an object.
         if (recorder == null || recorder.currentState.getStatus() == CallState.STATE_IDLE) {
             ALog.e(TAG, "toNECallInfo, error recorder is null.");
-            result = new NECallInfo(
+            return new NECallInfo(
                     null,
                     null,
                     new NEUserInfo(null, 0L),
@@ -373,8 +351,6 @@ final class TypeConvertor {
                     new NESignalInfo(null, null, null, null, null),
                     new NERtcInfo(0L, null, null),
                     0);
-
-            return result;
         }
 
         NEUserInfo callerInfo;
@@ -404,7 +380,7 @@ final class TypeConvertor {
                 recorder.imInfo.globalExtraCopy);
         NERtcInfo neRtcInfo = new NERtcInfo(recorder.rtcInfo.channelId, recorder.rtcInfo.channelName, recorder.rtcInfo.token);
 
-        result = new NECallInfo(
+        return new NECallInfo(
                 recorder.callId,
                 recorder.currentUserAccId(),
                 callerInfo,
@@ -413,8 +389,6 @@ final class TypeConvertor {
                 neSignalInfo,
                 neRtcInfo,
                 recorder.getCurrentState().getStatus());
-
-        return result;
     }
 
     /**
@@ -423,20 +397,17 @@ final class TypeConvertor {
      */
     static SignallingPushConfig toPushConfig(NECallPushConfig pushConfig) {
 
-        SignallingPushConfig config = null;
         if (pushConfig == null) {
             ALog.e(TAG, "toPushConfig, error config is null.");
             return null;
         }
 
-        config = new SignallingPushConfig.SignallingPushConfigBuilder(pushConfig.needPush)
+        return new SignallingPushConfig.SignallingPushConfigBuilder(pushConfig.needPush)
                 .withPushContent(pushConfig.pushContent)
                 .withPushPayload(pushConfig.pushPayload)
                 .withPushTitle(pushConfig.pushTitle)
                 .withNeedBadge(pushConfig.needBadge)
                 .build();
-
-        return config;
     }
 
     /**
@@ -454,13 +425,11 @@ final class TypeConvertor {
             type = recorder.imInfo.channelType.getValue();
         }
 
-        NEInviteInfo info = new NEInviteInfo(
+        return new NEInviteInfo(
                 recorder.otherUser.accId,
                 type,
                 recorder.imInfo.extraInfo,
                 recorder.imInfo.channelId);
-
-        return info;
     }
 
     static ChannelType toChannelType(int callType) {
