@@ -167,14 +167,14 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     NESwitchParam switchParam = new NESwitchParam(channelType.getValue(),timeOut);
     // The engine result is mapped to onSuccess or onFailed with its code. A null callback still
     // lets the switch happen, with the result dropped.
-    NECallEngine.sharedInstance().switchCallType(switchParam, neRequestCallback -> {
+    NECallEngine.sharedInstance().switchCallType(switchParam, result -> {
       if(requestCallback==null){
         return;
       }
-      if(neRequestCallback.isSuccessful()){
+      if(result.isSuccessful()){
         requestCallback.onSuccess(null);
       } else {
-        requestCallback.onFailed(neRequestCallback.code);
+        requestCallback.onFailed(result.code);
       }
     });
   }
@@ -235,21 +235,21 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     // or null payload gives a null map.
     NECallParam param = new NECallParam.Builder(singleCallParam.calledUserAccId).callType(singleCallParam.channelType.getValue()).rtcChannelName(singleCallParam.rtcChannelName).pushConfig(new NECallPushConfig(signallingPushConfig.needPush(),
         signallingPushConfig.getPushTitle(),signallingPushConfig.getPushContent(),getMapFromJsonString(signallingPushConfig.getPushPayload()))).globalExtraCopy(singleCallParam.globalExtraCopy).extraInfo(singleCallParam.extraInfo).build();
-   NECallEngine.sharedInstance().call(param, requestCallback -> {
+   NECallEngine.sharedInstance().call(param, result -> {
      // Reports each local action to the delegates with a fixed number for that action (call 1,
      // cancel 2, accept 3, reject 4, hangup 5) together with the engine result code, whether or
      // not the request succeeded. This runs before the null check, so delegates are told even when
      // no callback was passed.
-     delegateManager.onLocalAction(CallLocalAction.ACTION_CALL, requestCallback.code);
+     delegateManager.onLocalAction(CallLocalAction.ACTION_CALL, result.code);
       if(joinChannelCallBack == null){
         return;
       }
-      if(requestCallback.isSuccessful()){
+      if(result.isSuccessful()){
         // On success the joined-channel info is read from the engine recorder, which relies on the
         // engine being an NECallEngineImpl; any other engine type throws ClassCastException here.
         joinChannelCallBack.onJoinChannel(((NECallEngineImpl) NECallEngine.sharedInstance()).getRecorder().imInfo.fullInfo);
       } else {
-        joinChannelCallBack.onJoinFail(requestCallback.msg, requestCallback.code);
+        joinChannelCallBack.onJoinFail(result.msg, result.code);
       }
     });
   }
@@ -257,15 +257,15 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
   @Override public void accept(JoinChannelCallBack joinChannelCallBack) {
     ALog.iApi(TAG, new ParameterMap("accept").append("joinChannelCallBack", joinChannelCallBack));
     NECallEngine.sharedInstance().accept(
-        neRequestCallback -> {
-          delegateManager.onLocalAction(CallLocalAction.ACTION_ACCEPT,neRequestCallback.code);
+        result -> {
+          delegateManager.onLocalAction(CallLocalAction.ACTION_ACCEPT,result.code);
           if(joinChannelCallBack == null){
             return;
           }
-          if(neRequestCallback.isSuccessful()){
+          if(result.isSuccessful()){
             joinChannelCallBack.onJoinChannel(((NECallEngineImpl) NECallEngine.sharedInstance()).getRecorder().imInfo.fullInfo);
           } else {
-            joinChannelCallBack.onJoinFail(neRequestCallback.msg, neRequestCallback.code);
+            joinChannelCallBack.onJoinFail(result.msg, result.code);
           }
         }
     );
@@ -276,15 +276,15 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     // Reject and cancel both end the call with an empty hangup param; they differ only in the
     // action number passed to the delegates.
     NEHangupParam neHangupParam = new NEHangupParam();
-    NECallEngine.sharedInstance().hangup(neHangupParam, neRequestCallback -> {
-      delegateManager.onLocalAction(CallLocalAction.ACTION_REJECT,neRequestCallback.code);
+    NECallEngine.sharedInstance().hangup(neHangupParam, result -> {
+      delegateManager.onLocalAction(CallLocalAction.ACTION_REJECT,result.code);
       if(requestCallback == null){
         return;
       }
-      if(neRequestCallback.isSuccessful()){
+      if(result.isSuccessful()){
         requestCallback.onSuccess(null);
       } else {
-        requestCallback.onFailed(neRequestCallback.code);
+        requestCallback.onFailed(result.code);
       }
     });
   }
@@ -303,15 +303,15 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
         ALog.e(TAG, "hangup set reason failed");
       }
     }
-    NECallEngine.sharedInstance().hangup(neHangupParam, neRequestCallback -> {
-      delegateManager.onLocalAction(CallLocalAction.ACTION_HANGUP,neRequestCallback.code);
+    NECallEngine.sharedInstance().hangup(neHangupParam, result -> {
+      delegateManager.onLocalAction(CallLocalAction.ACTION_HANGUP,result.code);
       if(requestCallback == null){
         return;
       }
-      if(neRequestCallback.isSuccessful()){
+      if(result.isSuccessful()){
         requestCallback.onSuccess(null);
       } else {
-        requestCallback.onFailed(neRequestCallback.code);
+        requestCallback.onFailed(result.code);
       }
     });
   }
@@ -321,15 +321,15 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     // Unlike the three-argument hangup, this variant never sets a reason code, though it reports
     // the same local action number.
     NEHangupParam neHangupParam = new NEHangupParam(channelId,null);
-    NECallEngine.sharedInstance().hangup(neHangupParam, neRequestCallback -> {
-      delegateManager.onLocalAction(CallLocalAction.ACTION_HANGUP,neRequestCallback.code);
+    NECallEngine.sharedInstance().hangup(neHangupParam, result -> {
+      delegateManager.onLocalAction(CallLocalAction.ACTION_HANGUP,result.code);
       if(requestCallback == null){
         return;
       }
-      if(neRequestCallback.isSuccessful()){
+      if(result.isSuccessful()){
         requestCallback.onSuccess(null);
       } else {
-        requestCallback.onFailed(neRequestCallback.code);
+        requestCallback.onFailed(result.code);
       }
     });
   }
@@ -337,15 +337,15 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
   @Override public void cancel(RequestCallback<Void> requestCallback) {
     ALog.iApi(TAG, new ParameterMap("cancel").append("callback",requestCallback));
     NEHangupParam neHangupParam = new NEHangupParam();
-    NECallEngine.sharedInstance().hangup(neHangupParam,neRequestCallback -> {
-      delegateManager.onLocalAction(CallLocalAction.ACTION_CANCEL,neRequestCallback.code);
+    NECallEngine.sharedInstance().hangup(neHangupParam,result -> {
+      delegateManager.onLocalAction(CallLocalAction.ACTION_CANCEL,result.code);
       if(requestCallback == null){
         return;
       }
-      if(neRequestCallback.isSuccessful()){
+      if(result.isSuccessful()){
         requestCallback.onSuccess(null);
       } else {
-        requestCallback.onFailed(neRequestCallback.code);
+        requestCallback.onFailed(result.code);
       }
     });
   }
