@@ -1483,8 +1483,7 @@ public class NECallEngineImpl extends NECallEngine {
   }
 
   private void recordToTerminalInfo(P2PInfoRecorder infoRecorder, TerminalOptions options, String controlInfo, SignallingEventType eventType) {
-    ToTerminalCall terminalChannelInfo = new ToTerminalCall(infoRecorder, options, controlInfo, eventType);
-    toBeClosedChannelQueue.offer(terminalChannelInfo);
+    toBeClosedChannelQueue.offer(new ToTerminalCall(infoRecorder, options, controlInfo, eventType));
   }
 
   private void notifyCallEnd(int reason, String msg) {
@@ -1656,8 +1655,7 @@ public class NECallEngineImpl extends NECallEngine {
    * and does nothing.
    */
   private void resetState() {
-    String message = "reset State!";
-    ALog.i(TAG, message);
+    ALog.i(TAG, "reset State!");
     NECallLocalActionMgr.getInstance().onLocalAction(CallLocalAction.ACTION_BEFORE_RESET, 0, null);
     // The pending join sync is cleared so that events from the ended call are not matched to the
     // next one.

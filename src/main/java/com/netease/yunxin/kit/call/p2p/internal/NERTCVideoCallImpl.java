@@ -387,8 +387,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
 
   @Override public String getAccIdByRtcUid(long uId) {
     ALog.iApi(TAG, new ParameterMap("getAccIdByRtcUid").append("rtcUid", uId));
-    String accId = NECallEngine.sharedInstance().getCallInfo().getAccIdByUid(uId);
-    return accId;
+    return NECallEngine.sharedInstance().getCallInfo().getAccIdByUid(uId);
   }
 
   @Override public long getRtcUidByAccId(String accId) {
