@@ -1329,12 +1329,12 @@ public class NECallEngineImpl extends NECallEngine {
         null);
   }
 
-  private void terminal(TerminalOptions options, NEResultObserver<CommonResult<Void>> result) {
+  private void terminal(TerminalOptions options, NEResultObserver<CommonResult<Void>> callback) {
     ALog.i(
         TAG,
         new ParameterMap("terminal")
             .append("options", options)
-            .append("observer", result)
+            .append("observer", callback)
             .toValue());
     // The id check only applies when getInnerId returns a non-empty value. checkType 1 compares
     // callId, 2 compares the IM channel id, and any other type skips the check. For example,
@@ -1343,13 +1343,13 @@ public class NECallEngineImpl extends NECallEngine {
     if (!TextUtils.isEmpty(innerId) && !TextUtils.equals(innerId, options.checkId)) {
       String errorMsg = "terminal error,current innerId is " + innerId + ", handle checkId is " + options.checkId;
       ALog.e(TAG, errorMsg);
-      notifyFailResult(result, 130009, errorMsg);
+      notifyFailResult(callback, 130009, errorMsg);
       return;
     }
     int checkState = recorder.canOperate(2);
     if (options.enableStateCheck && checkState != 0) {
       ALog.e(TAG, "hangup status error, code is " + checkState);
-      notifyFailResult(result, checkState, "operation error.");
+      notifyFailResult(callback, checkState, "operation error.");
       return;
     }
     // Cancel, reject and close are sent through infoRecorderCopy rather than recorder. Their
@@ -1384,7 +1384,7 @@ public class NECallEngineImpl extends NECallEngine {
     // reset.
     resetState();
 
-    notifySuccessResult(result, null);
+    notifySuccessResult(callback, null);
     // Only type 1 notifies here. Type 2, used by hangup, notifies from the signal callbacks
     // instead, with 11, 13 or 15 and only on code 200. Type 0, used by destroy, never sends an end
     // notification.
