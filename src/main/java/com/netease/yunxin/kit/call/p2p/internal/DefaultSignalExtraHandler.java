@@ -80,36 +80,36 @@ public class DefaultSignalExtraHandler implements SignalExtraHandler {
     /**
      * 接受邀请扩展
      *
-     * @param cancel info
+     * @param inviteParam info
      * @param observer callback
      * @return true 拦截成功
      */
     @Override
-    public boolean toAccept(InviteParamBuilder cancel, NEResultObserver<CommonResult<Void>> observer) {
+    public boolean toAccept(InviteParamBuilder inviteParam, NEResultObserver<CommonResult<Void>> observer) {
         return false;
     }
 
     /**
      * 拒绝邀请扩展
      *
-     * @param cancel info
+     * @param inviteParam info
      * @param observer callback
      * @return true 拦截成功
      */
     @Override
-    public boolean toReject(InviteParamBuilder cancel, NEResultObserver<CommonResult<Void>> observer) {
+    public boolean toReject(InviteParamBuilder inviteParam, NEResultObserver<CommonResult<Void>> observer) {
         return false;
     }
 
     /**
      * 取消邀请扩展
      *
-     * @param cancel info
+     * @param inviteParam info
      * @param observer callback
      * @return true 拦截成功
      */
     @Override
-    public boolean toCancel(InviteParamBuilder cancel, NEResultObserver<CommonResult<Void>> observer) {
+    public boolean toCancel(InviteParamBuilder inviteParam, NEResultObserver<CommonResult<Void>> observer) {
         return false;
     }
 
