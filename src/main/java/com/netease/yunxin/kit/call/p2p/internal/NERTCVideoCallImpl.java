@@ -160,11 +160,11 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     }
   }
 
-  @Override public void switchCallType(ChannelType channelType, int timeOut, RequestCallback<Void> requestCallback) {
+  @Override public void switchCallType(ChannelType channelType, int state, RequestCallback<Void> requestCallback) {
     ALog.iApi(TAG, new ParameterMap("switchCallType").append("type", channelType)
-        .append("state", timeOut).append("callback", requestCallback));
-    // The timeout is passed through as given; it is logged under the key "state".
-    NESwitchParam switchParam = new NESwitchParam(channelType.getValue(),timeOut);
+        .append("state", state).append("callback", requestCallback));
+    // The state is passed through as given.
+    NESwitchParam switchParam = new NESwitchParam(channelType.getValue(),state);
     // The engine result is mapped to onSuccess or onFailed with its code. A null callback still
     // lets the switch happen, with the result dropped.
     NECallEngine.sharedInstance().switchCallType(switchParam, result -> {
