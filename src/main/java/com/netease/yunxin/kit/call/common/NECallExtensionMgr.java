@@ -7,11 +7,11 @@ import com.netease.yunxin.nertc.nertcvideocall.model.NERtcCallExtension;
 
 /** 呼叫扩展点管理，默认使用 NERtcCallExtension，可通过 setCallExtension 替换 */
 public final class NECallExtensionMgr {
+  private static final String LOG_TAG = "NECallExtensionMgr";
   /**
    * The extension is a plain field with no synchronization; readers on other threads may see an
    * older value.
    */
-  private static final String LOG_TAG = "NECallExtensionMgr";
   private CallExtension mExtension = new NERtcCallExtension();
 
   private static final class Holder {
