@@ -22,7 +22,7 @@ public final class NECallExtensionMgr {
   }
 
   public static NECallExtensionMgr getInstance() {
-    return NECallExtensionMgr.Holder.INSTANCE;
+    return Holder.INSTANCE;
   }
 
   public CallExtension getCallExtension() {
