@@ -39,8 +39,8 @@ final class EventFilterHelper {
       if (event == null) {
         continue;
       }
-      ChannelBaseInfo baseInfo1 = event.getChannelBaseInfo();
-      if (baseInfo1 == null) {
+      ChannelBaseInfo handledBaseInfo = event.getChannelBaseInfo();
+      if (handledBaseInfo == null) {
         continue;
       }
       // JOIN and CONTROL events never match, so they are never filtered, but each one is still
@@ -50,7 +50,7 @@ final class EventFilterHelper {
       }
       // A duplicate has the same event type, channel id and sender. TextUtils.equals treats two
       // nulls as equal.
-      if (event.getEventType() == eventType && TextUtils.equals(channelId, baseInfo1.getChannelId())
+      if (event.getEventType() == eventType && TextUtils.equals(channelId, handledBaseInfo.getChannelId())
           && TextUtils.equals(account, event.getFromAccountId())) {
         result = true;
         break;
